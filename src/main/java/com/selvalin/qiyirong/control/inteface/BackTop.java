@@ -1,0 +1,8 @@
+package com.selvalin.qiyirong.control.inteface;
+
+/**
+ * Single callback with no arguments; any state it needs must live in the implementer.
+ */
+public interface BackTop {
+    void backTop();
+}

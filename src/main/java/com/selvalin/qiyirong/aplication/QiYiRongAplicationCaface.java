@@ -91,7 +91,7 @@ public class QiYiRongAplicationCaface extends Facade implements IFacade {
 	    if (instance == null) {
 	      instance = new QiYiRongAplicationCaface();
 	    }
-	    return instance;
+	    return (Facade) instance;
 	  }
 
 	  /**

@@ -220,7 +220,7 @@ public class InformationDetailMediator extends Mediator implements IMediator {
 			switch (v.getId()) {
 			case R.id.layout_title_view_right_share:
 				pupWindows = new SharerPupWindows(context, clickListener);
-				pupWindows.showAtLocation(((Activity) context).findViewById(R.id.include), Gravity.BOTTOM, 0, 0);
+				pupWindows.showAtLocation((View) ((Activity) context).findViewById(R.id.include), Gravity.BOTTOM, 0, 0);
 				break;
 			case R.id.weixin:
 

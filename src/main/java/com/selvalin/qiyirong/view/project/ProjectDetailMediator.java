@@ -951,7 +951,7 @@ public class ProjectDetailMediator extends Mediator implements IMediator,
      */
     public void setShare() {
         pupWindows = new SharerPupWindows(context, clickListener);
-        pupWindows.showAtLocation(((Activity)context).findViewById(R.id.project_radiouGroup),
+        pupWindows.showAtLocation((View) ((Activity)context).findViewById(R.id.project_radiouGroup),
                 Gravity.BOTTOM, 0, 0);
     }
 
@@ -988,7 +988,7 @@ public class ProjectDetailMediator extends Mediator implements IMediator,
                 case R.id.layout_title_view_right_share:
                     pupWindows = new SharerPupWindows(context,
                             clickListener);
-                    pupWindows.showAtLocation(((Activity)context).findViewById(R.id.include),
+                    pupWindows.showAtLocation((View) ((Activity)context).findViewById(R.id.include),
                             Gravity.BOTTOM, 0, 0);
                     break;
                 /** 微信 */

@@ -1,0 +1,76 @@
+package com.selvalin.qiyirong;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.function.Supplier;
+
+import org.robolectric.Robolectric;
+
+import stubserver.StubServer;
+
+/** Test helpers: the stub server in-process, and driving the main looper while the app works. */
+public final class App {
+
+	/** The running stub server, for tests that read what it issued (an SMS code) or kept. */
+	public static StubServer server;
+
+	private App() {
+	}
+
+	/** Starts the stub server on a free loopback port; the JVM's proxy setting sends the app's HTTP to it. */
+	public static void startServer() throws Exception {
+		server = StubServer.start(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		System.setProperty("http.nonProxyHosts", "");
+	}
+
+	public static void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper until the supplier gives a value (or true), or fails after the bound. */
+	public static <T> T waitFor(Supplier<T> value, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			T got = value.get();
+			if (got != null && !Boolean.FALSE.equals(got)) {
+				return got;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Lets background requests and posted work finish for the given time. */
+	public static void settle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Opens the screen an intent names, as the system would. */
+	@SuppressWarnings("unchecked")
+	public static Activity open(Intent intent) throws ClassNotFoundException {
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+}

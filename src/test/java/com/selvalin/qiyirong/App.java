@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.selvalin.qiyirong.control.activity.mine.UnLoginActivity;
+import com.selvalin.qiyirong.preference.LoginConfig;
 
 import java.time.Duration;
 import java.util.function.Supplier;
@@ -72,5 +76,18 @@ public final class App {
 	public static Activity open(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Logs in through the login screen as a user does, and waits until the user's details have arrived. */
+	public static void login(String mobile, String password) throws Exception {
+		Activity screen = Robolectric.buildActivity(UnLoginActivity.class,
+				new Intent().putExtra("action", "nomal")).setup().get();
+		((EditText) screen.findViewById(R.id.phone)).setText(mobile);
+		((EditText) screen.findViewById(R.id.password)).setText(password);
+		screen.findViewById(R.id.login).performClick();
+		waitFor(() -> screen.isFinishing(), 10000);
+		if (LoginConfig.getInstance(screen).getToken().isEmpty()) {
+			throw new AssertionError("not logged in");
+		}
 	}
 }

@@ -61,6 +61,20 @@ public class StubServer {
 		server.stop(0);
 	}
 
+	/** The code drawn in the latest picture captcha, for tests (it is also logged). */
+	public String lastCaptcha() {
+		synchronized (service) {
+			return service.lastCaptcha();
+		}
+	}
+
+	/** The SMS code last sent to the mobile, or null, for tests (it is also logged). */
+	public String smsCode(String mobile) {
+		synchronized (service) {
+			return service.smsCode(mobile);
+		}
+	}
+
 	/** Runs the server alone: java stubserver.StubServer [port]. */
 	public static void main(String[] args) throws IOException {
 		start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
@@ -155,8 +169,8 @@ public class StubServer {
 			String contentType = "application/json; charset=utf-8";
 			byte[] out;
 			if (answer instanceof byte[]) {
-				contentType = "image/png";
 				out = (byte[]) answer;
+				contentType = out.length > 1 && (out[0] & 0xFF) == 0xFF && (out[1] & 0xFF) == 0xD8 ? "image/jpeg" : "image/png";
 			} else {
 				String text = answer instanceof String ? (String) answer : JSON.toJSONString(answer);
 				if (text.startsWith("<")) {

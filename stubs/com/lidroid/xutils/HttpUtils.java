@@ -16,6 +16,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 
 public class HttpUtils {
@@ -27,7 +28,8 @@ public class HttpUtils {
 			@Override
 			public void run() {
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+					// Non-ASCII text in the query goes out percent-encoded as UTF-8, as the library does.
+					HttpURLConnection conn = (HttpURLConnection) new URL(new URI(url).toASCIIString()).openConnection();
 					conn.setRequestMethod(method.name());
 					final int code = conn.getResponseCode();
 					if (code >= 300) {

@@ -127,7 +127,7 @@ public class InstitutionsMediator extends Mediator implements
 		// any other value as "cancel".
 		if(isAddStata.equals("0")){
 			tvGfocusOn.setBackgroundColor(Color.parseColor("#EB1A1D"));
-			tvGfocusOn.setText("已关注");
+			tvGfocusOn.setText("加关注");
 		}else{
 			tvGfocusOn.setBackgroundColor(Color.parseColor("#b2b0b0"));
 			tvGfocusOn.setText("取消关注");

@@ -144,7 +144,7 @@ public class InvestorInfoMediator extends Mediator implements IMediator,
 	private void isAddState(String isAddStata) {
 		if (isAddStata.equals("0")) {
 			tvFocusOn.setBackgroundColor(Color.parseColor("#EB1A1D"));
-			tvFocusOn.setText("已关注");
+			tvFocusOn.setText("加关注");
 		} else {
 			tvFocusOn.setBackgroundColor(Color.parseColor("#b2b0b0"));
 			tvFocusOn.setText("取消关注");

@@ -34,8 +34,12 @@ public class Mediator extends Notifier implements IMediator {
 		this(null, null);
 	}
 
-	/** A screen hands its view to the mediator here; the view becomes the view component. */
+	/**
+	 * A screen hands its view to the mediator here; the view becomes the view component, and the
+	 * mediator's own data is reset first (initMediatorData), as the registered mediators are shared.
+	 */
 	public void onCreateView(Context context, View view) {
+		initMediatorData();
 		setViewComponent(view);
 	}
 

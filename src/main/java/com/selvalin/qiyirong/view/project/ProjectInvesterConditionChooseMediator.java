@@ -148,6 +148,8 @@ public static String TAG="ProjectInvesterConditionChooseMediator";
 		
 		// Cleared first so a repeated onCreateView does not append a second set of seven options.
 		conditions.clear();
+		isCheck_condition=isCheck_expirence=isCheck_risk=last_isCheck=false;
+		position_expirence=-1;
 		
 		this.context = context;
 		chooseProxy=(ProjectInvesterConditionChooseProxy)QiYiRongAplication.aplicationCaface.retrieveProxy(ProjectInvesterConditionChooseProxy.TAG);

@@ -38,6 +38,22 @@ public final class App {
 		server.stop();
 	}
 
+	/**
+	 * For a test's @Before: the statics a new process starts without. They outlive each test's
+	 * Application, so LoginConfig would keep an earlier test's preferences (its token) and the facade
+	 * an earlier main screen's mediators (their rows and pages, shown before the new screen's own).
+	 */
+	public static void fresh() throws Exception {
+		for (Class<?> type : new Class<?>[] { LoginConfig.class, org.puremvc.java.patterns.facade.Facade.class,
+				org.puremvc.java.core.Model.class, org.puremvc.java.core.View.class, org.puremvc.java.core.Controller.class }) {
+			java.lang.reflect.Field instance = type.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
+		com.selvalin.qiyirong.aplication.QiYiRongAplication.aplicationCaface =
+				com.selvalin.qiyirong.aplication.QiYiRongAplicationCaface.getInstance();
+	}
+
 	/** Runs the main looper until the supplier gives a value (or true), or fails after the bound. */
 	public static <T> T waitFor(Supplier<T> value, long millis) {
 		long end = System.currentTimeMillis() + millis;

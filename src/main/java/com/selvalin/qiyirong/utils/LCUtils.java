@@ -38,8 +38,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import org.puremvc.java.interfaces.IMediator;
-import org.puremvc.java.patterns.observer.Notification;
 
 /**
  * Shared helpers: the requests of the proxies, formatting, screen sizes, images, login state,
@@ -96,17 +94,12 @@ public class LCUtils {
 	}
 
 	/**
-	 * Delivered straight to the mediator, since most mediators list no notification interests. A
-	 * tag that names no registered mediator gets nothing, as with a PureMVC notification nobody
-	 * listens to.
+	 * Sent as a PureMVC notification named tag: it reaches every mediator that lists tag among its
+	 * interests (a list adapter's tag, such as "BenefitAdapter", reaches the list's mediator), and
+	 * nobody when none listens.
 	 */
 	private static void sendResult(String tag, Object result, String code) {
-		IMediator mediator = QiYiRongAplication.aplicationCaface.retrieveMediator(tag);
-		if (mediator == null) {
-			Log.w(TAG, "no mediator " + tag + " for " + code);
-			return;
-		}
-		mediator.handleNotification(new Notification(tag, result == null ? "" : result.toString(), code));
+		QiYiRongAplication.aplicationCaface.sendNotification(tag, result == null ? "" : result.toString(), code);
 	}
 
 	/**

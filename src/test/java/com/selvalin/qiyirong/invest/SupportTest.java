@@ -64,6 +64,7 @@ public class SupportTest {
 			App.waitFor(() -> address.isFinishing(), 10000);
 		});
 		assertEquals("北京\t北京市", text(confirm, R.id.address_content));
+		tap(confirm, R.id.ok_button, "请同意规则");
 		((CheckBox) confirm.findViewById(R.id.image_read_rule)).setChecked(true);
 		confirm.findViewById(R.id.ok_button).performClick();
 		Activity order = next(confirm);
@@ -81,7 +82,7 @@ public class SupportTest {
 	public void addressAndRulesAreAskedFor() throws Exception {
 		Activity confirm = chooseReturn(1);
 		assertEquals("免配送费", text(confirm, R.id.free));
-		tap(confirm, R.id.ok_button, "请同意规则");
+		tap(confirm, R.id.ok_button, "请填写收货地址");
 		confirm.findViewById(R.id.project_followe_money_rules).performClick();
 		Activity rules = next(confirm);
 		assertEquals("众筹规则", text(rules, R.id.layout_title_view_title));

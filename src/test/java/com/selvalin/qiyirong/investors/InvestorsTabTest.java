@@ -20,6 +20,7 @@ import com.selvalin.qiyirong.R;
 import com.selvalin.qiyirong.control.activity.project.MainActivity;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class InvestorsTabTest {
 	@AfterClass
 	public static void stop() {
 		App.stopServer();
+	}
+
+	@Before
+	public void fresh() throws Exception {
+		App.fresh();
 	}
 
 	@Test
@@ -118,8 +124,10 @@ public class InvestorsTabTest {
 		Activity main = investorsTab();
 		ListView people = list(main, 0);
 		row(people, 1).findViewById(R.id.ivisAdd).performClick();
-		App.waitFor(() -> ShadowDialog.getLatestDialog() != null, 10000);
-		assertEquals("您已经掉线了", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_text_title)).getText().toString());
+		// the request's progress dialog shows first; the answer brings the confirm dialog
+		TextView title = App.waitFor(() -> ShadowDialog.getLatestDialog() == null ? null
+				: (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_text_title), 10000);
+		assertEquals("您已经掉线了", title.getText().toString());
 		Activity info = openRow(main, people, 1);
 		TextView follow = (TextView) info.findViewById(R.id.tvFocusOn);
 		assertEquals("加关注", follow.getText().toString());

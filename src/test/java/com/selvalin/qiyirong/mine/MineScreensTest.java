@@ -36,6 +36,7 @@ public class MineScreensTest {
 
 	@Before
 	public void start() throws Exception {
+		App.fresh();
 		App.startServer();
 	}
 

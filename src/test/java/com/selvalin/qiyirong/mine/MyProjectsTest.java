@@ -35,6 +35,7 @@ public class MyProjectsTest {
 
 	@Before
 	public void start() throws Exception {
+		App.fresh();
 		App.startServer();
 		main = Mine.tab("13800138000");
 		projects = Mine.open(main, main.findViewById(R.id.mine_project));

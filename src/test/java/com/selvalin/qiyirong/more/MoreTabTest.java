@@ -28,6 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class MoreTabTest {
 	@AfterClass
 	public static void stop() {
 		App.stopServer();
+	}
+
+	@Before
+	public void fresh() throws Exception {
+		App.fresh();
 	}
 
 	/** The main screen with the more tab chosen, once the categories have arrived. */

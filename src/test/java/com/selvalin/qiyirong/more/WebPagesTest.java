@@ -22,6 +22,7 @@ import com.selvalin.qiyirong.control.activity.project.MainActivity;
 import com.selvalin.qiyirong.control.activity.project.ProjectRealNameAuthenticationActivity;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class WebPagesTest {
 	@AfterClass
 	public static void stop() {
 		App.stopServer();
+	}
+
+	@Before
+	public void fresh() throws Exception {
+		App.fresh();
 	}
 
 	private static Activity agreementFromRegister() throws Exception {

@@ -24,6 +24,7 @@ import com.selvalin.qiyirong.control.activity.project.MainActivity;
 import com.selvalin.qiyirong.control.wedgets.MyDrawble;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class NewsTabTest {
 	@AfterClass
 	public static void stop() {
 		App.stopServer();
+	}
+
+	@Before
+	public void fresh() throws Exception {
+		App.fresh();
 	}
 
 	@Test

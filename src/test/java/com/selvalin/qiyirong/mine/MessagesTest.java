@@ -62,14 +62,14 @@ public class MessagesTest {
 		ListView notices = page(messages, 0, 2);
 		assertEquals("平台将于本周六凌晨进行系统维护，届时暂停服务两小时。", text(Mine.row(notices, 1), R.id.content));
 		Activity detail = App.open(click(notices, 2));
-		assertEquals("欢迎注册企e融，完成实名认证后即可参与项目投资。", text(detail.getWindow().getDecorView(), R.id.content));
+		assertEquals("欢迎注册本平台，完成实名认证后即可参与项目投资。", text(detail.getWindow().getDecorView(), R.id.content));
 		// opening a message empties the list and loads it again
 		page(messages, 0, 2);
 
 		Mine.row(notices, 1).findViewById(R.id.delete).performClick();
 		App.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
 		App.waitFor(() -> notices.getCount() == 3, 5000);
-		assertEquals("欢迎注册企e融，完成实名认证后即可参与项目投资。", text(Mine.row(notices, 1), R.id.content));
+		assertEquals("欢迎注册本平台，完成实名认证后即可参与项目投资。", text(Mine.row(notices, 1), R.id.content));
 
 		((RadioGroup) messages.findViewById(R.id.tab)).getChildAt(1).performClick();
 		ListView recommended = page(messages, 1, 1);

@@ -61,7 +61,7 @@ public class WebPagesTest {
 		assertEquals("注册协议", ((TextView) web.findViewById(R.id.layout_title_view_title)).getText().toString());
 		TextView html = web.findViewById(R.id.htmlcontent);
 		App.waitFor(() -> html.getText().length() > 0, 10000);
-		assertEquals("欢迎使用企e融。注册即表示您同意遵守本平台的服务条款与隐私政策。", html.getText().toString().trim());
+		assertEquals("欢迎使用本平台。注册即表示您同意遵守本平台的服务条款与隐私政策。", html.getText().toString().trim());
 		assertEquals(View.GONE, web.findViewById(R.id.WebView).getVisibility());
 		assertEquals(View.GONE, web.findViewById(R.id.progressBar).getVisibility());
 	}

@@ -87,7 +87,7 @@ public class NewsTabTest {
 		TextView body = (TextView) detail.findViewById(R.id.intruduce);
 		App.waitFor(() -> body.getText().toString().contains("感谢每一位用户"), 10000);
 		assertEquals("平台年度报告发布", text(detail, R.id.news_title));
-		assertEquals("企e融", text(detail, R.id.name));
+		assertEquals("本平台", text(detail, R.id.name));
 		assertEquals("行业资讯", text(detail, R.id.layout_title_view_title));
 		// the picture in the text and the item's own picture both arrive
 		ImageSpan picture = ((Spanned) body.getText()).getSpans(0, body.length(), ImageSpan.class)[0];

@@ -9,7 +9,6 @@ public class ProjectBanner {
 	private String count;//项目数
 	private String total;//融资总额
 	private String users;//用户数
-	private String modelid;//项目id
 
 	public String getCode() {
 		return code;
@@ -44,12 +43,5 @@ public class ProjectBanner {
 	}
 	public void setUsers(String users) {
 		this.users = users;
-	}
-
-	public String getModelid() {
-		return modelid;
-	}
-	public void setModelid(String modelid) {
-		this.modelid = modelid;
 	}
 }

@@ -253,7 +253,7 @@ public class FragmentProjectMediator extends Mediator implements
 										LCUtils.toWeb(context, bannerList.get(pos).getTitle(), banner_url.get(pos));
 									}
 									else if(bannerList.get(pos).getType().equals("2")){
-										String url = UrlConfig.getRequestUrl("/Home/project/addbrowsnum") + "?pid=" + banner.getModelid();
+										String url = UrlConfig.getRequestUrl("/Home/project/addbrowsnum") + "?pid=" + bannerList.get(pos).getModelid();
 										fragmentProxy.initData(context, ProjectAllTheChipsFragmentMeditor.TAG, url, RequsterTag.ADD, false);
 										Intent intent = new Intent(context, ProjectDetailActivity.class);
 										intent.putExtra("id",bannerList.get(pos).getModelid());

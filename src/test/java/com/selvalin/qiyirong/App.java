@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.selvalin.qiyirong.control.activity.mine.UnLoginActivity;
 import com.selvalin.qiyirong.preference.LoginConfig;
@@ -105,5 +107,21 @@ public final class App {
 		if (LoginConfig.getInstance(screen).getToken().isEmpty()) {
 			throw new AssertionError("not logged in");
 		}
+	}
+
+	/** Opens the screen that the given one started last. */
+	public static Activity next(Activity from) throws ClassNotFoundException {
+		Intent intent = waitFor(() -> shadowOf(from).peekNextStartedActivity(), 10000);
+		shadowOf(from).getNextStartedActivity();
+		return open(intent);
+	}
+
+	/** The text that the TextView of the given id under root shows. */
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
 	}
 }

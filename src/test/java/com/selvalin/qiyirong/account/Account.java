@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.selvalin.qiyirong.App;
 import com.selvalin.qiyirong.R;
@@ -76,23 +75,12 @@ public abstract class Account {
 		return App.open(intent);
 	}
 
-	/** Opens the screen that the activity started last. */
-	static Activity next(Activity from) throws Exception {
-		Intent intent = App.waitFor(() -> shadowOf(from).peekNextStartedActivity(), 5000);
-		shadowOf(from).getNextStartedActivity();
-		return App.open(intent);
-	}
-
 	static void back(Activity caller, IntentForResult asked, Activity called) {
 		shadowOf(caller).receiveResult(asked.intent, shadowOf(called).getResultCode(), shadowOf(called).getResultIntent());
 	}
 
 	static void in(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
-	}
-
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	static String tap(Activity screen, int id) {

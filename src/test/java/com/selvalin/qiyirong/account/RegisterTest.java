@@ -1,5 +1,7 @@
 package com.selvalin.qiyirong.account;
 
+import static com.selvalin.qiyirong.App.text;
+import static com.selvalin.qiyirong.App.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

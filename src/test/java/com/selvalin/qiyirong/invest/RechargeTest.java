@@ -1,5 +1,7 @@
 package com.selvalin.qiyirong.invest;
 
+import static com.selvalin.qiyirong.App.text;
+import static com.selvalin.qiyirong.App.next;
 import static com.selvalin.qiyirong.invest.Steps.*;
 import static org.junit.Assert.*;
 

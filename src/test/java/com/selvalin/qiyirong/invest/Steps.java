@@ -57,13 +57,6 @@ final class Steps {
 		return detail;
 	}
 
-	/** Opens the screen that the given one starts next. */
-	static Activity next(Activity from) throws Exception {
-		Intent next = App.waitFor(() -> shadowOf(from).peekNextStartedActivity(), 10000);
-		shadowOf(from).getNextStartedActivity();
-		return App.open(next);
-	}
-
 	static String nextName(Activity from) {
 		return App.waitFor(() -> shadowOf(from).getNextStartedActivity(), 10000).getComponent().getShortClassName()
 				.replaceAll(".*\\.", "");
@@ -157,10 +150,6 @@ final class Steps {
 			}
 		}
 		return null;
-	}
-
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	static void type(Activity screen, int id, String text) {

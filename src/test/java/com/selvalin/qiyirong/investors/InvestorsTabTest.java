@@ -1,5 +1,6 @@
 package com.selvalin.qiyirong.investors;
 
+import static com.selvalin.qiyirong.App.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -233,11 +234,6 @@ public class InvestorsTabTest {
 	/** The row the list shows at a position (its header counted), as its adapter draws it now. */
 	private static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static String text(Object in, int id) {
-		View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
-		return ((TextView) v).getText().toString();
 	}
 
 	private static int icon(View row) {

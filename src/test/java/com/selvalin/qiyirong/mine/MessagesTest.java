@@ -1,6 +1,6 @@
 package com.selvalin.qiyirong.mine;
 
-import static com.selvalin.qiyirong.mine.Mine.text;
+import static com.selvalin.qiyirong.App.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.selvalin.qiyirong.App;
 import com.selvalin.qiyirong.R;
@@ -54,9 +53,5 @@ final class Mine {
 		try (java.io.InputStream in = url.openStream()) {
 			return new String(in.readAllBytes(), "UTF-8");
 		}
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 }

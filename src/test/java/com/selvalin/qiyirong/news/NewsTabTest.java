@@ -1,5 +1,6 @@
 package com.selvalin.qiyirong.news;
 
+import static com.selvalin.qiyirong.App.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -159,10 +160,6 @@ public class NewsTabTest {
 
 	private static View footer(ListView list) {
 		return list.findViewById(R.id.xlistview_footer_content);
-	}
-
-	private static String text(Activity in, int id) {
-		return ((TextView) in.findViewById(id)).getText().toString();
 	}
 
 	/** A finger pulling the page down from its top, far enough to refresh, then the code's own delay. */

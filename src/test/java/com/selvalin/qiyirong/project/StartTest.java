@@ -1,5 +1,6 @@
 package com.selvalin.qiyirong.project;
 
+import static com.selvalin.qiyirong.App.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

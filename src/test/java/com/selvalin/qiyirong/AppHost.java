@@ -1,9 +1,6 @@
 package com.selvalin.qiyirong;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -40,11 +37,8 @@ public class AppHost {
 			Activity screen = Robolectric.buildActivity(StartActivity.class).setup().get();
 			// Follow each screen that the current one starts, until the main screen is up.
 			while (!screen.getClass().getSimpleName().equals("MainActivity")) {
-				Activity from = screen;
-				Intent next = App.waitFor(() -> shadowOf(from).peekNextStartedActivity(), 10000);
-				shadowOf(from).getNextStartedActivity();
-				System.out.println("-> " + next.getComponent().getShortClassName());
-				screen = App.open(next);
+				screen = App.next(screen);
+				System.out.println("-> " + screen.getClass().getName());
 				if (screen.getClass().getSimpleName().equals("WellcomeActivity")) {
 					screen.findViewById(R.id.image_intent).performClick();
 				}

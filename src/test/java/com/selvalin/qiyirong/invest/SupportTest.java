@@ -33,8 +33,8 @@ public class SupportTest {
 		App.stopServer();
 	}
 
-	/** The confirmation screen of the return in the given row of project 13's returns. */
-	private static Activity chooseReturn(int row) throws Exception {
+	/** The confirmation screen of the return in the given row of project 13's returns, by its 支持 button or the row. */
+	private static Activity chooseReturn(int row, boolean button) throws Exception {
 		login("13700000004");
 		Activity detail = detail("13", 2, R.id.go_to_investment);
 		click(detail, R.id.go_to_investment);
@@ -42,7 +42,11 @@ public class SupportTest {
 		ListView list = returns.findViewById(R.id.list);
 		App.waitFor(() -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount(), 10000);
 		App.settle(100);
-		list.performItemClick(list.getChildAt(row), row, 0);
+		if (button) {
+			list.getChildAt(row).findViewById(R.id.go_to).performClick();
+		} else {
+			list.performItemClick(list.getChildAt(row), row, 0);
+		}
 		Activity confirm = next(returns);
 		App.waitFor(() -> text(confirm, R.id.surpot_ammout).length() > 0, 10000);
 		return confirm;
@@ -50,7 +54,7 @@ public class SupportTest {
 
 	@Test
 	public void chooseReturnGiveAddressAndConfirmOrder() throws Exception {
-		Activity confirm = chooseReturn(2);
+		Activity confirm = chooseReturn(2, true);
 		assertEquals("200元 10元", text(confirm, R.id.surpot_ammout) + " " + text(confirm, R.id.free));
 		// The receipt address, with its province and city from the server.
 		confirm.findViewById(R.id.choose_address).performClick();
@@ -82,7 +86,7 @@ public class SupportTest {
 
 	@Test
 	public void addressAndRulesAreAskedFor() throws Exception {
-		Activity confirm = chooseReturn(1);
+		Activity confirm = chooseReturn(1, false);
 		assertEquals("免配送费", text(confirm, R.id.free));
 		tap(confirm, R.id.ok_button, "请填写收货地址");
 		confirm.findViewById(R.id.project_followe_money_rules).performClick();

@@ -113,10 +113,7 @@ public class NewsTabTest {
 	@Test
 	public void bannerTapOpensImagesAndTheirLink() throws Exception {
 		Activity main = newsTab();
-		View banner = main.findViewById(R.id.view_pager_top);
-		long t = SystemClock.uptimeMillis();
-		banner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		banner.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+		App.tap(main, main.findViewById(R.id.view_pager_top));
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		int shown = intent.getIntExtra("position", -1);
 		Activity browser = App.open(intent);
@@ -124,7 +121,7 @@ public class NewsTabTest {
 		ViewGroup pager = (ViewGroup) browser.findViewById(R.id.view_pager);
 		ImageView image = (ImageView) pager.findViewWithTag(shown);
 		App.waitFor(() -> image.getDrawable(), 10000);
-		image.performClick();
+		App.tap(browser, image);
 		String[] links = { "http://mob.app.example/news/detail.html?id=1", "http://mob.app.example/news/detail.html?id=2",
 				"http://mob.app.example/activity/index.html" };
 		assertEquals(links[shown], shadowOf(browser).getNextStartedActivity().getStringExtra("url"));

@@ -3,8 +3,12 @@ package com.selvalin.qiyirong.project;
 import static com.selvalin.qiyirong.App.text;
 import static org.junit.Assert.*;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,6 +70,24 @@ public class ProjectsTabTest extends Ui {
 		pull(scroll);
 		App.waitFor(() -> rows(equity) == 10, 10000);
 		assertEquals(3, rows(welfare));
+	}
+
+	/** The screen that a tap on the banner's given page opens: its class and the extra naming what it shows. */
+	private static String tapBanner(Activity main, int page, String extra) {
+		ViewPager banner = main.findViewById(R.id.view_pager);
+		banner.setCurrentItem(page, false);
+		App.tap(main, banner);
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		return opened.getComponent().getClassName().replaceAll(".*\\.", "") + " " + opened.getStringExtra(extra);
+	}
+
+	@Test
+	public void bannerTapOpensTheProjectTheNewsOrThePage() throws Exception {
+		Activity main = main();
+		App.waitFor(() -> ((ViewGroup) main.findViewById(R.id.view_group)).getChildCount() == 3, 10000);
+		assertEquals("ProjectDetailActivity 1", tapBanner(main, 0, "id"));
+		assertEquals("InformationDetailActivity 1", tapBanner(main, 1, "newId"));
+		assertEquals("WebViewActivity http://mob.app.example/guide/index.html", tapBanner(main, 2, "url"));
 	}
 
 	/** Taps the like of the list's first row and returns the toast and the row's like count. */

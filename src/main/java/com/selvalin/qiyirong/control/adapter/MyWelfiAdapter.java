@@ -93,6 +93,7 @@ public class MyWelfiAdapter extends BaseAdapter implements View.OnClickListener 
             view = LayoutInflater.from(context).inflate(
                     R.layout.project_detail_investment_public_welfare_item, null);
             holder.go_to = (TextView) view.findViewById(R.id.go_to);
+            holder.go_to.setOnClickListener(this);
             holder.go_to_full = (TextView) view.findViewById(R.id.go_to_full);
             holder.title = (TextView) view.findViewById(R.id.title);
             holder.wuxiange = (TextView) view.findViewById(R.id.wuxiange);

@@ -20,7 +20,6 @@ import com.selvalin.qiyirong.control.activity.mine.CreateGesturePasswordActivity
 import com.selvalin.qiyirong.control.activity.mine.UnlockGesturePasswordActivity;
 import com.selvalin.qiyirong.control.activity.project.MainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -32,13 +31,13 @@ public class GestureTest extends Account {
 
 	private static final int PAD = R.id.gesturepwd_create_lockview, LOCK = R.id.gesturepwd_unlock_lockview;
 
-	@Before
-	public void login() throws Exception {
+	private static void login() throws Exception {
 		App.login("13800138000", "abc12345");
 	}
 
 	@Test
 	public void createThenUnlockOnReturn() throws Exception {
+		login();
 		ActivityController<MainActivity> main = mineTab();
 		main.get().findViewById(R.id.llSettings).performClick();
 		Activity settings = next(main.get());
@@ -72,7 +71,42 @@ public class GestureTest extends Account {
 	}
 
 	@Test
+	public void newRegistrantIsAskedOnReturn() throws Exception {
+		ActivityController<MainActivity> main = mineTab();
+		main.get().findViewById(R.id.mine_register).performClick();
+		main.pause().stop();
+		Activity reg = next(main.get());
+		in(reg, R.id.etRegisterPhone, "13900002222");
+		in(reg, R.id.etImage_code, captcha(reg, R.id.image_code_image));
+		tap(reg, R.id.message_code_button);
+		in(reg, R.id.message_code, App.server.smsCode("13900002222"));
+		reg.findViewById(R.id.is_read).performClick();
+		tap(reg, R.id.next_button);
+		Activity set = App.open(shadowOf(reg).getNextStartedActivityForResult().intent);
+		in(set, R.id.setPassword, "pass1234");
+		in(set, R.id.repeatPassword, "pass1234");
+		tap(set, R.id.btNext);
+		// the screen that registration opens
+		Activity create = App.open(shadowOf(set).getNextStartedActivityForResult().intent);
+		draw(create, PAD, "1235");
+		create.findViewById(R.id.right_btn).performClick();
+		draw(create, PAD, "1235");
+		assertEquals("手势密码设置成功", tap(create, R.id.right_btn));
+
+		main.get().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+		App.settle(100);
+		main.restart().start().resume();
+		Activity unlock = next(main.get());
+		draw(unlock, LOCK, "9875");
+		assertEquals("密码错误，还可以再输入4次", text(unlock, R.id.gesturepwd_unlock_text));
+		idle(3);
+		draw(unlock, LOCK, "1235");
+		assertEquals("解锁成功", toast());
+	}
+
+	@Test
 	public void wrongPatterns() throws Exception {
+		login();
 		set("1235");
 		Activity unlock = open(UnlockGesturePasswordActivity.class, "modifyGesturesPassword", "check");
 		assertTrue(unlock.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
@@ -96,6 +130,7 @@ public class GestureTest extends Account {
 
 	@Test
 	public void forgottenGestureLogsInAgainAndClearsIt() throws Exception {
+		login();
 		set("1235");
 		Activity unlock = open(UnlockGesturePasswordActivity.class, "modifyGesturesPassword", "check");
 		unlock.findViewById(R.id.gesturepwd_unlock_forget).performClick();
@@ -113,6 +148,7 @@ public class GestureTest extends Account {
 
 	@Test
 	public void loginBringsTheLockBack() throws Exception {
+		login();
 		set("1478");
 		// on a phone that has not got the lock, logging in fetches it
 		QiYiRongAplication.getInstence().getLockPatternUtils().clearLock();

@@ -278,15 +278,24 @@ public class CreateGesturePasswordMediator extends Mediator implements IMediator
 		case 10008:
 			GlobalBean gbean = JSON.parseObject(result, GlobalBean.class);
 			if (gbean.getCode().equals("0")) {
-				String handPassword = patternToDigits();
 				QiYiRongAplication.getInstence().getLockPatternUtils().saveLockPattern(mChosenPattern);
+				// The lock is on for the user logged in now, whose id the user-info reply gives.
+				String url = UrlConfig.getRequestUrl("/Home/user/userinfo") + "?tokenid="
+						+ LoginConfig.getInstance(context).getToken();
+				mineproxy.getUserInfo(context, TAG, url, RequsterTag.USER_INFO_, false);
+			} else {
+				ToastUtils.DiyToast(context, gbean.getMsg());
+				mChosenPattern = null;
+				updateStage(Stage.Introduction);
+			}
+			break;
+		case 10009:
+			UserInfoBean infoBean = JSON.parseObject(result, UserInfoBean.class);
+			if (infoBean.getCode().equals("0")) {
+				String handPassword = patternToDigits();
+				SPUtils.saveObject(context, "information", infoBean);
 				LoginConfig lgnCnfg = LoginConfig.getInstance(context);
-				UserInfoBean infoBean = (UserInfoBean) SPUtils.readObject(context, "information");
-				if (infoBean != null) {
-					infoBean.setHand_password(handPassword);
-					SPUtils.saveObject(context, "information", infoBean);
-					lgnCnfg.setUserKey(infoBean.getUser_id());
-				}
+				lgnCnfg.setUserKey(infoBean.getUser_id());
 				lgnCnfg.savePatterFlag(true);
 				lgnCnfg.saveKeySingle("singcode");
 				lgnCnfg.saveLockPatternCode("true");
@@ -299,10 +308,6 @@ public class CreateGesturePasswordMediator extends Mediator implements IMediator
 				intent.putExtra("handPassword", handPassword);
 				((Activity) context).setResult(Activity.RESULT_OK, intent);
 				((Activity) context).finish();
-			} else {
-				ToastUtils.DiyToast(context, gbean.getMsg());
-				mChosenPattern = null;
-				updateStage(Stage.Introduction);
 			}
 			break;
 		}

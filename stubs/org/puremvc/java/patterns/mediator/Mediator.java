@@ -26,10 +26,6 @@ public class Mediator extends Notifier implements IMediator {
 		this.viewComponent = viewComponent;
 	}
 
-	public Mediator(String mediatorName) {
-		this(mediatorName, null);
-	}
-
 	public Mediator() {
 		this(null, null);
 	}

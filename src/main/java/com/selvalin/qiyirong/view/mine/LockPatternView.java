@@ -5,7 +5,6 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
@@ -18,18 +17,12 @@ import java.util.List;
 
 /**
  * The 3x3 gesture grid. A stroke across the circles records a pattern of cells and reports it to
- * the OnPatternListener; setDisplayMode then shows the pattern as correct or wrong, or replays it
- * (Animate). Circles and lines are drawn with Paint in the colours of the LockPatternView
- * attributes.
+ * the OnPatternListener; setDisplayMode then shows the pattern as correct or wrong. Circles and
+ * lines are drawn with Paint in the colours of the LockPatternView attributes.
  */
 public class LockPatternView extends View {
-	private static final int ASPECT_SQUARE = 0;
-	private static final int ASPECT_LOCK_WIDTH = 1;
-	private static final int ASPECT_LOCK_HEIGHT = 2;
 	// Only the middle 60% of a cell's square counts as a hit, so a stroke can pass between circles.
 	private static final float HIT_FACTOR = 0.6f;
-	// In Animate mode one more cell lights up every 700 ms.
-	private static final int MILLIS_PER_CIRCLE_ANIMATING = 700;
 
 	/**
 	 * A cell of the grid, row and column 0 to 2.
@@ -68,7 +61,7 @@ public class LockPatternView extends View {
 	}
 
 	public enum DisplayMode {
-		Correct, Animate, Wrong
+		Correct, Wrong
 	}
 
 	public interface OnPatternListener {
@@ -89,15 +82,11 @@ public class LockPatternView extends View {
 	private final boolean[][] mPatternDrawLookup = new boolean[3][3];
 	private float mInProgressX = -1;
 	private float mInProgressY = -1;
-	private long mAnimatingPeriodStart;
 	private DisplayMode mPatternDisplayMode = DisplayMode.Correct;
-	private boolean mInputEnabled = true;
-	private boolean mInStealthMode = false;
 	private boolean mEnableHapticFeedback = true;
 	private boolean mPatternInProgress = false;
 	private float mSquareWidth;
 	private float mSquareHeight;
-	private int mAspect;
 	private int mLineColor;
 	private int mBtnNormal;
 	private int mBtnTouched;
@@ -112,14 +101,6 @@ public class LockPatternView extends View {
 	public LockPatternView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LockPatternView);
-		String aspect = a.getString(R.styleable.LockPatternView_aspect);
-		if ("lock_width".equals(aspect)) {
-			mAspect = ASPECT_LOCK_WIDTH;
-		} else if ("lock_height".equals(aspect)) {
-			mAspect = ASPECT_LOCK_HEIGHT;
-		} else {
-			mAspect = ASPECT_SQUARE;
-		}
 		mLineColor = a.getColor(R.styleable.LockPatternView_line, 0xFF4CAF50);
 		mBtnNormal = a.getColor(R.styleable.LockPatternView_btnNormal, 0xFFCCCCCC);
 		mBtnTouched = a.getColor(R.styleable.LockPatternView_btnTouched, 0xFF4CAF50);
@@ -137,48 +118,17 @@ public class LockPatternView extends View {
 		mOnPatternListener = onPatternListener;
 	}
 
-	/**
-	 * In stealth mode the stroke is not shown while drawing; a Wrong pattern is still shown.
-	 */
-	public void setInStealthMode(boolean inStealthMode) {
-		mInStealthMode = inStealthMode;
-	}
-
 	public void setTactileFeedbackEnabled(boolean tactileFeedbackEnabled) {
 		mEnableHapticFeedback = tactileFeedbackEnabled;
 	}
 
-	/**
-	 * Shows the given pattern in the given mode, e.g. Animate to replay an example.
-	 */
-	public void setPattern(DisplayMode displayMode, List<Cell> pattern) {
-		mPattern.clear();
-		mPattern.addAll(pattern);
-		clearPatternDrawLookup();
-		for (Cell cell : pattern) {
-			mPatternDrawLookup[cell.row][cell.column] = true;
-		}
-		setDisplayMode(displayMode);
-	}
-
 	public void setDisplayMode(DisplayMode displayMode) {
 		mPatternDisplayMode = displayMode;
-		if (displayMode == DisplayMode.Animate) {
-			mAnimatingPeriodStart = SystemClock.elapsedRealtime();
-		}
 		invalidate();
 	}
 
 	public void clearPattern() {
 		resetPattern();
-	}
-
-	public void disableInput() {
-		mInputEnabled = false;
-	}
-
-	public void enableInput() {
-		mInputEnabled = true;
 	}
 
 	private void resetPattern() {
@@ -207,17 +157,7 @@ public class LockPatternView extends View {
 		if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED) {
 			width = height;
 		}
-		switch (mAspect) {
-		case ASPECT_SQUARE:
-			width = height = Math.min(width, height);
-			break;
-		case ASPECT_LOCK_WIDTH:
-			height = Math.min(width, height);
-			break;
-		case ASPECT_LOCK_HEIGHT:
-			width = Math.min(width, height);
-			break;
-		}
+		width = height = Math.min(width, height);
 		setMeasuredDimension(width, height);
 	}
 
@@ -229,8 +169,8 @@ public class LockPatternView extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// setEnabled(false) blocks input as well as disableInput.
-		if (!mInputEnabled || !isEnabled()) {
+		// setEnabled(false) blocks input.
+		if (!isEnabled()) {
 			return false;
 		}
 		final float x = event.getX();
@@ -365,40 +305,20 @@ public class LockPatternView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		final int count = mPattern.size();
-		if (mPatternDisplayMode == DisplayMode.Animate) {
-			// Lights the pattern's cells one by one, then starts over with none lit.
-			final int oneCycle = (count + 1) * MILLIS_PER_CIRCLE_ANIMATING;
-			final int spotInCycle = (int) (SystemClock.elapsedRealtime() - mAnimatingPeriodStart) % oneCycle;
-			final int numCircles = spotInCycle / MILLIS_PER_CIRCLE_ANIMATING;
-			clearPatternDrawLookup();
-			for (int i = 0; i < numCircles; i++) {
-				final Cell cell = mPattern.get(i);
-				mPatternDrawLookup[cell.row][cell.column] = true;
-			}
-			invalidate();
-		}
-
 		final float radius = Math.min(mSquareWidth, mSquareHeight) * 0.35f;
 		final boolean wrong = mPatternDisplayMode == DisplayMode.Wrong;
-		final boolean drawPath = !mInStealthMode || wrong;
 
-		if (drawPath && count > 0) {
+		if (count > 0) {
 			mPath.rewind();
-			boolean anyCircles = false;
 			for (int i = 0; i < count; i++) {
 				final Cell cell = mPattern.get(i);
-				// While animating, the line stops at the last lit cell.
-				if (!mPatternDrawLookup[cell.row][cell.column]) {
-					break;
-				}
 				if (i == 0) {
 					mPath.moveTo(getCenterX(cell.column), getCenterY(cell.row));
 				} else {
 					mPath.lineTo(getCenterX(cell.column), getCenterY(cell.row));
 				}
-				anyCircles = true;
 			}
-			if (mPatternInProgress && anyCircles) {
+			if (mPatternInProgress) {
 				mPath.lineTo(mInProgressX, mInProgressY);
 			}
 			mPathPaint.setColor(wrong ? mCircleRed : mLineColor);
@@ -409,7 +329,7 @@ public class LockPatternView extends View {
 		mCirclePaint.setStrokeWidth(radius / 10);
 		for (int i = 0; i < 3; i++) {
 			for (int j = 0; j < 3; j++) {
-				final boolean lit = drawPath && mPatternDrawLookup[i][j];
+				final boolean lit = mPatternDrawLookup[i][j];
 				final float cx = getCenterX(j);
 				final float cy = getCenterY(i);
 				mCirclePaint.setStyle(Paint.Style.STROKE);

@@ -14,7 +14,6 @@ import com.selvalin.qiyirong.aplication.QiYiRongAplication;
 import com.selvalin.qiyirong.control.activity.more.MoreCommonProblem;
 import com.selvalin.qiyirong.control.adapter.MoredetailListAdapter;
 import com.selvalin.qiyirong.model.entity.InfomationDetail;
-import com.selvalin.qiyirong.model.entity.MoreDetailInfomation;
 import com.selvalin.qiyirong.model.more.MoreProxy;
 import com.selvalin.qiyirong.preference.LoginConfig;
 import com.lidroid.xutils.ViewUtils;

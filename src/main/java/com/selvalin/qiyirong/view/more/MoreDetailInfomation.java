@@ -1,4 +1,4 @@
-package com.selvalin.qiyirong.model.entity;
+package com.selvalin.qiyirong.view.more;
 
 /**
  * 更多模块的文章列表

@@ -66,8 +66,8 @@ public class UrlConfig {
         public static final String CHANGE_TRANSACTION_PWD = "/v2/mobileApi/user/mySafeUPayPwd";           //安全中心-新增修改交易密码
         public static final String RESET_TRANSACTION_PWD = "/v2/mobileApi/user/mySafeSPayPwd";           //安全中心-新增重置交易密码
         public static final String SET_PAY_PASSWORD_SMS="/v2/mobileApi/user/mySafeSPayPwdPhone";           //安全中心-设置支付密码时发送短信验证码 入参:mob
-        public static final String SET_PAY_PWD="v2/mobileApi/user/payPwdSet";           //会员中心-设置支付密码 入参:pwd secpwd
-        public static final String SET_REAL_NAME_APPROVID="/v2/mobileApi/user/realCardId'";           //设置身份证号码
+        public static final String SET_PAY_PWD="/v2/mobileApi/user/payPwdSet";           //会员中心-设置支付密码 入参:pwd secpwd
+        public static final String SET_REAL_NAME_APPROVID="/v2/mobileApi/user/realCardId";           //设置身份证号码
         public static final String CHANGE_PHONE_AUTH_URL="/v2/mobileApi/user/mySafeUPhoneBefore";           //安全中心-绑定手机-校验支付密码url
         public static final String CHANGE_PHONE_AUTH_BY_IDCARD_URL="/v2/mobileApi/user/mySafeUPhoneRealName";           //安全中心-绑定手机-校验真实姓名-身份证号码url
         public static final String CHANGE_PHONE_AUTH_BY_SEND_VERIFY_URL="/v2/mobileApi/user/mySafeUPhoneOldSend";           //安全中心-绑定手机-发送验证码url

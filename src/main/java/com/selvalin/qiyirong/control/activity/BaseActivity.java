@@ -207,4 +207,12 @@ public class BaseActivity extends FragmentActivity {
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (collect != null && collect.getContext() == this) {
+			collect = null;
+		}
+		super.onDestroy();
+	}
+
 }

@@ -68,6 +68,9 @@ public class WebViewActivity extends BaseActivity {
 		super.onResume();
 		MobclickAgent.onPageStart("WebViewActivity");
 		setHead(title);
+		if (url == null) {
+			return;
+		}
 
 		// Agreements and rules are fetched as JSON and shown as HTML text instead of in the WebView
 		if (getResources().getString(R.string.registerrules).equals(title)
@@ -83,7 +86,7 @@ public class WebViewActivity extends BaseActivity {
 						public void onLoading(long total, long current,
 								boolean isUploading) {
 							super.onLoading(total, current, isUploading);
-							if (current == total) {
+							if (current == total || total <= 0) {
 								progressBar.setVisibility(View.GONE);
 							} else {
 								progressBar.setVisibility(View.VISIBLE);
@@ -120,6 +123,7 @@ public class WebViewActivity extends BaseActivity {
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								htmlContent.setText("请求服务器失败");
 							}
 
 						}

@@ -38,6 +38,7 @@ public class WebViewActivityYiBo extends BaseActivity {
 	private String post_sign;
 	private String url;
 	private int type = 0;
+	private boolean posted;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -88,9 +89,12 @@ public class WebViewActivityYiBo extends BaseActivity {
 			e1.printStackTrace();
 		}
 
-		webView.postUrl(url, EncodingUtils.getBytes(postDate, "BASE64"));
+		if (url != null && !posted) {
+			posted = true;
+			webView.postUrl(url, EncodingUtils.getBytes(postDate, "BASE64"));
 
-		Log.i("===============", url);
+			Log.i("===============", url);
+		}
 
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
@@ -105,6 +109,8 @@ public class WebViewActivityYiBo extends BaseActivity {
 							intent.setAction(ProjectRealNameAuthenticationMediator.TAG
 									+ "JUMP");
 							finish();
+						} else {
+							return false;
 						}
 
 						break;

@@ -67,7 +67,7 @@ public class ImagesBrower extends BaseActivity implements ViewPager.OnPageChange
 		view_pager.setOnPageChangeListener(this);
 		view_pager.setOnTouchListener(new TouchListener(this));
 		view_pager.setCurrentItem(position);
-		poster_pages_tv.setText((position + 1) + "/" + imageViews.size());
+		poster_pages_tv.setText((view_pager.getCurrentItem() % image_url.size() + 1) + "/" + image_url.size());
 		
 	}
 
@@ -182,8 +182,17 @@ public class ImagesBrower extends BaseActivity implements ViewPager.OnPageChange
 	public void onClick(View v) {
 		// The tag holds the view's index into image_url.
 		int position = Integer.parseInt(v.getTag().toString());
-		LCUtils.toWeb(ImagesBrower.this,  image_url.get(position),bnnerLists.get(position).getUrl());
+		LCUtils.toWeb(ImagesBrower.this,  image_url.get(position),bnnerLists.get(bnnerIndex(position)).getUrl());
 		finish();
+	}
+
+	private int bnnerIndex(int urlIndex) {
+		for (int i = 0; i < bnnerLists.size(); i++) {
+			if (bnnerLists.get(i).getThumb() != null && urlIndex-- == 0) {
+				return i;
+			}
+		}
+		return urlIndex;
 	}
 
 	/**

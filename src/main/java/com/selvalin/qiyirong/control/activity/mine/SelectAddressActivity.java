@@ -146,6 +146,7 @@ public class SelectAddressActivity extends BaseActivity implements
                     province_id = info.id;
                     // drop the cities of a previously chosen province
                     areaList.clear();
+                    adapter.setList(areaList);
                     getDate(info.id);
                     break;
                 case 2:
@@ -194,13 +195,14 @@ public class SelectAddressActivity extends BaseActivity implements
 
         @Override
         public void onBackPressed() {
-            super.onBackPressed();
             switch (level) {
                 case 1:
-                    finish();
+                    super.onBackPressed();
                     break;
                 case 2:
                     level = 1;
+                    address = "";
+                    remarkText.setText("请选择省");
                     adapter.setList(provinceList);
                     break;
                 case 3:

@@ -106,8 +106,8 @@ public class MainActivity extends BaseActivity implements TabAdapter.OnTabChange
 			HomeWatcherReceiver.deleteConfigFile(MainActivity.this);
 			lgnCnfg.saveClickedHome(false);
 			Intent intent = new Intent();
-			intent.setClass(MainActivity.this, UnlockGesturePasswordActivity.class);
-			intent.putExtra("modifyGesturesPassword", "check");
+			intent.setClass(MainActivity.this, CreateGesturePasswordActivity.class);
+			intent.putExtra("mode", 3);
 			startActivity(intent);
 		}
 	}

@@ -68,8 +68,7 @@ public class ProjectOrderConfirmationActivity extends BaseActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returns true for every key code, so all keys reaching this method are consumed, not only
-		// Back.
+		// Only Back is consumed here; other keys are passed on to the default handling.
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			if(!TextUtils.isEmpty(redy_invest)&&redy_invest.equals("true")){
@@ -101,7 +100,7 @@ public class ProjectOrderConfirmationActivity extends BaseActivity {
 			break;
 
 		default:
-			break;
+			return super.onKeyDown(keyCode, event);
 		}
 		
 		return true;

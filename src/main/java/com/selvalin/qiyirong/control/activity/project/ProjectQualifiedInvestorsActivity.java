@@ -155,6 +155,9 @@ public class ProjectQualifiedInvestorsActivity extends BaseActivity implements V
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (data == null) {
+			return;
+		}
 		String investor=data.getStringExtra("investor");
 		position =data.getIntExtra("position", -1);
 		your_identidy.setText(investor);

@@ -102,7 +102,7 @@ public class ProjectSignCommissionAgreementActvity extends BaseActivity {
 	};
 
 	/**
-	 * Returns true for every key, so all keys are consumed here, not only Back. Back repeats the
+	 * Consumes only the Back key; other keys go to the default handling. Back repeats the
 	 * title-bar button logic.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -139,9 +139,9 @@ public class ProjectSignCommissionAgreementActvity extends BaseActivity {
 					finish();
 				}
 			}
-			break;
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

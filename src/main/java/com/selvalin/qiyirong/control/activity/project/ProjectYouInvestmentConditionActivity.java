@@ -60,7 +60,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	public void onClick(View v) {
 		// Choosing "none" clears every item and records the none state.
 		adapter.cleak();
-		last_ischeck=true;
+		last_ischeck=all_no.isChecked();
 	}
 	
 	@OnClick(R.id.ok)
@@ -127,8 +127,8 @@ protected void onCreate(Bundle savedInstanceState) {
 			@Override
 			public void onClick(View v) {
 				int position = Integer.parseInt(v.getTag().toString());
-				// Tapping a row marks its item checked and cancels the "none" choice.
-				conditions.get(position).setCheck(true);
+				// Tapping a row sets its item to the box's state and cancels the "none" choice.
+				conditions.get(position).setCheck(((CheckBox) v).isChecked());
 				all_no.setChecked(false);
 				last_ischeck=false;
 			}

@@ -242,6 +242,7 @@ public class CircleOneAdapter extends BaseAdapter {
             protected void onPostExecute(Object result) {
                 super.onPostExecute(result);
                 if (result != null) {
+                    try {
                     GlobalBean gbean = JSON.parseObject(result.toString(), GlobalBean.class);
                     if (gbean.getCode().equals("10003")) {
                         LoginConfig.getInstance(context).setToken("");
@@ -267,6 +268,9 @@ public class CircleOneAdapter extends BaseAdapter {
                         notifyDataSetChanged();
                     }else {
                         ToastUtils.DiyToast(context, gbean.getMsg());
+                    }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
 
                 }

@@ -104,6 +104,12 @@ public class FocusProjectAdapter extends BaseAdapter {
 				nav_up.setBounds(0, 0, nav_up.getMinimumWidth(),
 						nav_up.getMinimumHeight());
 				vh.project_like.setCompoundDrawables(nav_up, null, null, null);
+			} else {
+				Drawable nav_up = context.getResources().getDrawable(
+						R.drawable.projectpage_praise_nol_icon);
+				nav_up.setBounds(0, 0, nav_up.getMinimumWidth(),
+						nav_up.getMinimumHeight());
+				vh.project_like.setCompoundDrawables(nav_up, null, null, null);
 			}
 			vh.project_like.setText(bean.getProject_good_num());
 			// per is parsed as a double and truncated, so "45.8" gives progress 45.

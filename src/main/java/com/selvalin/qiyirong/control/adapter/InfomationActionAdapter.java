@@ -92,6 +92,7 @@ public class InfomationActionAdapter extends BaseAdapter {
 		// Items without a thumb hide the image. Items with one load it with default_small as the
 		// placeholder.
 		if(actionLists.get(position).getThumb()!=null){
+			holer.image.setVisibility(View.VISIBLE);
 			LCUtils.displayImage(holer.image, actionLists.get(position).getThumb(), R.drawable.default_small);
 		}else{
 			holer.image.setVisibility(View.GONE);

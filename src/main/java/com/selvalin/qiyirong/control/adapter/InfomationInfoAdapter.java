@@ -83,6 +83,7 @@ public class InfomationInfoAdapter extends BaseAdapter implements ListAdapter {
 		// A null thumb hides the image. Otherwise the image loads with default_small as the
 		// placeholder.
 		if(listInfos.get(position).getThumb()!=null){
+			holer.image.setVisibility(View.VISIBLE);
 			LCUtils.displayImage(holer.image, listInfos.get(position).getThumb(), R.drawable.default_small);
 		}else{
 			holer.image.setVisibility(View.GONE);

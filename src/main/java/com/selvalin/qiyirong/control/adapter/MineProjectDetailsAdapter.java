@@ -141,6 +141,8 @@ public class MineProjectDetailsAdapter extends BaseAdapter {
 
 	// 设置封装状态的投资项目
 	private void setStatusInvailable(Houder houder, InvestProjectInfo info) {
+		houder.project_status.setVisibility(View.VISIBLE);
+		houder.bottom_layout.setVisibility(View.VISIBLE);
 		// The same status code means different things per type. For example, "1" is unsigned
 		// agreement for type 0 but awaiting payment for type 1. Keep the labels and button sets
 		// for each branch in step with the pay handler.
@@ -186,6 +188,8 @@ public class MineProjectDetailsAdapter extends BaseAdapter {
 			// same value.
 			if (info.invest_type.equals("4")) {
 				houder.invest_deal.setText("协议下载");
+			} else {
+				houder.invest_deal.setText(houder.dealText);
 			}
 		} else if (type == 1) {
 			houder.massge.setVisibility(View.GONE);
@@ -567,6 +571,7 @@ public class MineProjectDetailsAdapter extends BaseAdapter {
 		private Button revoke;
 		private Button invest_deal;
 		private Button pay;
+		private CharSequence dealText;
 
 		public Houder(View v, int position) {
 			project_name = (TextView) v.findViewById(R.id.project_name);
@@ -579,6 +584,7 @@ public class MineProjectDetailsAdapter extends BaseAdapter {
 			revoke = (Button) v.findViewById(R.id.revoke);
 			invest_deal = (Button) v.findViewById(R.id.invest_deal);
 			pay = (Button) v.findViewById(R.id.pay);
+			dealText = invest_deal.getText();
 		}
 
 		public void resetListener(int position) {

@@ -55,8 +55,8 @@ public class MyWelfiAdapter extends BaseAdapter implements View.OnClickListener 
     private Context context;
 
     /**
-     * Support amounts collected as rows are bound, then sent to the confirmation screen in
-     * onClick.
+     * Support amounts of all items, collected in item order and sent to the confirmation screen
+     * in onClick.
      */
     private List<String> strings = new ArrayList<String>();
 
@@ -173,9 +173,6 @@ public class MyWelfiAdapter extends BaseAdapter implements View.OnClickListener 
         // The row position is stored on the button so onClick can find the item.
         holder.go_to.setTag(position);
 
-        // One amount is appended on every bind, in bind order.
-        strings.add(supportPublicItems.get(position).getSupport());
-
         return view;
     }
 
@@ -186,6 +183,10 @@ public class MyWelfiAdapter extends BaseAdapter implements View.OnClickListener 
         Intent intent = new Intent(context, ProjectConfirmationInvestmentWelFiActivity.class);
         intent.putExtra("type", 1);
         intent.putExtra("id", supportPublicItems.get(position).getId());
+        strings.clear();
+        for (SupportPublicItem item : supportPublicItems) {
+            strings.add(item.getSupport());
+        }
         // The cast holds because strings is created as an ArrayList.
         intent.putStringArrayListExtra("strings", (ArrayList<String>) strings);
         context.startActivity(intent);

@@ -134,6 +134,11 @@ public class ProjectAdapter extends BaseAdapter implements View.OnClickListener 
             if (position < projectInfomaps.size() && projectInfomaps.get(position) != null
                     && projectInfomaps.size() > position) {
                 try {
+                    // Tags carry the row position, read back in onClick.
+                    holder.check_detail.setTag(position);// 设置tag
+                    holder.project_like.setTag(position);
+
+                    holder.project_like.setOnClickListener(this);
 
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.image_banner
                             .getLayoutParams();
@@ -156,9 +161,9 @@ public class ProjectAdapter extends BaseAdapter implements View.OnClickListener 
                     holder.name.setText("【" + projectInfomaps.get(position).getName() + "】");
 
                     holder.project_desc.setText(projectInfomaps.get(position).getProject_desc());
-                    // Goodstatus "1" selects the liked icon. A null goodstatus throws into the
-                    // inner catch.
-                    if (projectInfomaps.get(position).getGoodstatus().equals("1")) {
+                    // Goodstatus "1" selects the liked icon. A null goodstatus selects the normal
+                    // icon.
+                    if ("1".equals(projectInfomaps.get(position).getGoodstatus())) {
                         Drawable nav_up = context.getResources().getDrawable(
                                 R.drawable.projectpage_praise_pre_icon);
                         // setCompoundDrawables draws with the drawable's own bounds, so they must
@@ -196,12 +201,6 @@ public class ProjectAdapter extends BaseAdapter implements View.OnClickListener 
                         holder.progressBar.setProgress((int) Double.parseDouble(projectInfomaps
                                 .get(position).getPer()));
                     }
-                    // Tags carry the row position, read back in onClick.
-                    holder.check_detail.setTag(position);// 设置tag
-                    holder.project_like.setTag(position);
-
-                    holder.project_like.setOnClickListener(this);
-
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -100,15 +100,27 @@ public class UserlistAdapter extends BaseAdapter {
 			public void onClick(View view) {
 				Intent intent = new Intent(context, ProjectDetailActivity.class);
 				intent.putExtra("id", bean.getProject_id());
-				// project_mode must be an integer string. Integer.valueOf throws on null or
+				// project_mode, when present, must be an integer string. Integer.valueOf throws on
 				// non-numeric text, and this runs at click time, outside the try below.
-				intent.putExtra("type", Integer.valueOf(bean.getProject_mode()));
+				if (bean.getProject_mode() != null) {
+					intent.putExtra("type", Integer.valueOf(bean.getProject_mode()));
+				}
 				context.startActivity(intent);
 			}
 		});
 		
-		// Any exception here, such as bad JSON, a non-numeric amount or a null isAdd, is only
-		// printed. The fields not yet set then keep whatever the recycled view showed.
+		// The row's fields start from an empty state, so that any exception here, such as bad
+		// JSON, a non-numeric amount or a null isAdd, which is only printed, leaves no field
+		// showing what the recycled view showed.
+		vh.fl_area1.setVisibility(View.INVISIBLE);
+		vh.TVinventor_position1.setText("");
+		vh.IVheadPic.setImageDrawable(context.getResources().getDrawable(R.drawable.head_portrait));
+		vh.ivisAdd.setOnClickListener(null);
+		vh.ivisAdd.setImageDrawable(null);
+		vh.TVinvest_amount.setText("");
+		vh.success_projectinfo.setVisibility(View.GONE);
+		vh.theInvestorPone.setText("");
+		vh.ivNews.setVisibility(View.INVISIBLE);
 		try {
 			List<String> listAreal = new ArrayList<String>();
 			ArrayList<String> listPosition1 = new ArrayList<String>();

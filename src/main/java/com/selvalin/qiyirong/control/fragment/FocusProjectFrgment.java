@@ -117,8 +117,8 @@ public class FocusProjectFrgment extends BaseFragment implements
 			@Override
 			protected void onPostExecute(Object result) {
 				super.onPostExecute(result);
-				// Parse and number errors are only logged. The spinners have already been stopped
-				// above.
+				// Parse and number errors are logged and the adapter is told the list may have
+				// changed. The spinners have already been stopped above.
 				try {
 					isLoading = false;
 					handler.removeMessages(0);
@@ -156,6 +156,7 @@ public class FocusProjectFrgment extends BaseFragment implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					adapter.notifyDataSetChanged();
 				}
 			}
 		}.execute();
@@ -228,6 +229,7 @@ public class FocusProjectFrgment extends BaseFragment implements
 		// replace any rows already shown.
 		if (isReady && isVisible) {
 			isRefresh = true;
+			page = 1;
 			getUserProject(id);
 		}
 	}

@@ -166,9 +166,11 @@ public class InstitutionsFragment extends Fragment implements XListView.IXListVi
 				if (result != null) {
 					UserlistBean bean = JSON.parseObject(result.toString(),
 							UserlistBean.class);
-					// total is parsed before the code is checked, so every response needs a
+					// total is parsed only for a successful response, which carries a
 					// numeric total.
-					totalSize = Integer.parseInt(bean.getTotal());
+					if (bean.getCode().equals("0")) {
+						totalSize = Integer.parseInt(bean.getTotal());
+					}
 					// Code 10003 clears the stored token and offers re-login. The rows are left as
 					// they were.
 					if (bean.getCode().equals("10003")) {

@@ -64,9 +64,11 @@ public class InvestorInfoFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// caseList is new on every view creation, but the adapter is kept if one already exists.
+		// caseList and the adapter are created once and kept across view creations.
 		view = LayoutInflater.from(getActivity()).inflate(R.layout.successful_listview, null);
-		caseList = new ArrayList<CaseData>();
+		if (caseList == null) {
+			caseList = new ArrayList<CaseData>();
+		}
 		if (adapter == null){
 			adapter = new InvestorAdapter(getActivity(),caseList);
 		}
@@ -175,7 +177,11 @@ public class InvestorInfoFragment extends BaseFragment implements
 					
 						adapter.notifyDataSetChanged();
 
+					} else if (!isRefresh) {
+						page--;
 					}
+				} else if (!isRefresh) {
+					page--;
 				}
 			}
 		}.execute();
@@ -323,10 +329,13 @@ public class InvestorInfoFragment extends BaseFragment implements
 	public void lazyLoad() {
 		// Loads only after onCreateView has built the views and the fragment is visible. Both
 		// calls are needed because either event can come first.
-		if (!isReady||!isVisible) {
+		if (!isReady||!isVisible||isLoading) {
 			return;
 		}
+		isLoading = true;
 		isRefresh = true;
+		page = 1;
 		getUserdetail(true);
+		handler.sendEmptyMessageDelayed(0, 15000);
 	}
 }

@@ -47,7 +47,12 @@ public class PersonalInvestmentFragment extends BaseFragment implements XListVie
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.red_listview, null);
         // Registered on every onCreateView and unregistered only in onDestroy.
-        userlist = new ArrayList<UserlistBean.UserlistData>();
+        if (userlist == null) {
+            userlist = new ArrayList<UserlistBean.UserlistData>();
+        } else {
+            userlist.clear();
+            page = 1;
+        }
         if (adapter == null) {
             adapter = new UserlistAdapter(getActivity(), userlist, 0);
         }
@@ -80,6 +85,9 @@ public class PersonalInvestmentFragment extends BaseFragment implements XListVie
         public void onReceive(Context context, android.content.Intent intent) {
             if (intent.getAction().equals("InvestorInfoMediator")) {
                 boolean iaAdd = intent.getBooleanExtra("isAdd", false);
+                if (number < 0 || number >= userlist.size()) {
+                    return;
+                }
                 if (iaAdd) {
                     // number must already have been set by onItemClick. Its starting value -1 is
                     // not a valid index.
@@ -93,9 +101,9 @@ public class PersonalInvestmentFragment extends BaseFragment implements XListVie
     };
 
     /**
-     * Static, so the last clicked index is shared by all instances of this fragment.
+     * The last clicked index, kept per instance of this fragment.
      */
-    private static int number=-1;
+    private int number=-1;
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (userlist == null || userlist.size() > 0) {

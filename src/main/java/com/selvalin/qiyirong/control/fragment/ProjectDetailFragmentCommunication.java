@@ -21,6 +21,9 @@ public class ProjectDetailFragmentCommunication extends BaseFragment {
 	private ProjectDetailFragmentCommunicationMediaor communicationMediaor;
 	private boolean isRedy = false;
 
+	public ProjectDetailFragmentCommunication() {
+	}
+
 	public ProjectDetailFragmentCommunication(Context context, ProjectDetalInfomap detalInfomaps) {
 		this.context = context;
 		this.detalInfomap = detalInfomaps;
@@ -33,7 +36,7 @@ public class ProjectDetailFragmentCommunication extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = LayoutInflater.from(context).inflate(R.layout.project_detail_listview, null);
+		View view = inflater.inflate(R.layout.project_detail_listview, null);
 		communicationMediaor = (ProjectDetailFragmentCommunicationMediaor) QiYiRongAplication.aplicationCaface.retrieveMediator(ProjectDetailFragmentCommunicationMediaor.TAG);
 		// The detail map is handed over before onCreateView so the mediator has it when it binds
 		// the view.

@@ -21,6 +21,9 @@ public class ProjectDetailFragmentFinancing extends BaseFragment {
 	private ProjectDetailFragmentFinancingMediator detailFragmentFinancingMediator;
 	private boolean isRedy = false;
 
+	public ProjectDetailFragmentFinancing() {
+	}
+
 	public ProjectDetailFragmentFinancing(Context context, ProjectDetalInfomap detalInfomap) {
 		this.context = context;
 		this.detalInfomap = detalInfomap;
@@ -33,6 +36,9 @@ public class ProjectDetailFragmentFinancing extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (context == null) {
+			context = getActivity();
+		}
 		View view = LayoutInflater.from(context).inflate(R.layout.project_detail_financing_requst, null);
 		detailFragmentFinancingMediator = (ProjectDetailFragmentFinancingMediator) QiYiRongAplication.aplicationCaface.retrieveMediator(ProjectDetailFragmentFinancingMediator.TAG);
 		// The detail map must be set before onCreateView, which binds the inflated view.

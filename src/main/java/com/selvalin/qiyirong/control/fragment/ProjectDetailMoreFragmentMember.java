@@ -22,6 +22,9 @@ public class ProjectDetailMoreFragmentMember extends BaseFragment {
 	public static String TAG = "ProjectDetailMoreFragmentMember";
 	private boolean isReady = false;
 
+	public ProjectDetailMoreFragmentMember() {
+	}
+
 	public ProjectDetailMoreFragmentMember(Context context, ProjectDetalInfomap detalInfomaps) {
 		this.context = context;
 		this.detalInfomap = detalInfomaps;
@@ -34,11 +37,16 @@ public class ProjectDetailMoreFragmentMember extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (context == null) {
+			context = getActivity();
+		}
 		View view = LayoutInflater.from(context).inflate(R.layout.project_detail_listview, null);
 		detailMoreFragmentMemberMediator = (ProjectDetailMoreFragmentMemberMediator) QiYiRongAplication.aplicationCaface
 				.retrieveMediator(ProjectDetailMoreFragmentMemberMediator.TAG);
-		// The detail map must be non-null, because its id is read here.
-		detailMoreFragmentMemberMediator.setPid(detalInfomap.getId());
+		// The id is read here when the detail map was passed in.
+		if (detalInfomap != null) {
+			detailMoreFragmentMemberMediator.setPid(detalInfomap.getId());
+		}
 		detailMoreFragmentMemberMediator.onCreateView(context, view);
 		// Set after binding, so lazyLoad cannot call initData before the view exists.
 		isReady = true;

@@ -87,9 +87,9 @@ public class RedInvestmentFragment extends Fragment implements XListView.IXListV
 				onLoad();
 				if(result!=null){
 				BonusBean bonusBean = JSON.parseObject(result.toString(),BonusBean.class);
-				// total is the server's count over all pages. onLoadMore compares it with
-				// list.size() to decide whether another page exists.
-				totalSize = Integer.parseInt(bonusBean.total);
+				if(!isReaFresh && !"0".equals(bonusBean.code)){
+					page--;
+				}
 				// "10003" means the session dropped. The token is cleared and the user is offered
 				// the login screen.
 				if(bonusBean.code.equals("10003")){
@@ -113,6 +113,9 @@ public class RedInvestmentFragment extends Fragment implements XListView.IXListV
 					}
 					);
 				}else if(bonusBean.code.equals("0")){
+					// total is the server's count over all pages. onLoadMore compares it with
+					// list.size() to decide whether another page exists.
+					totalSize = Integer.parseInt(bonusBean.total);
 					// Only a refresh replaces the rows. A load-more keeps them and appends.
 					if(isReaFresh && list!=null && list.size()>0){
 						list.clear();
@@ -138,6 +141,8 @@ public class RedInvestmentFragment extends Fragment implements XListView.IXListV
 				}else{
 					ToastUtils.DiyToast(RedInvestmentFragment.this.getActivity(), bonusBean.msg);
 				}
+				}else if(!isReaFresh){
+					page--;
 				}
 			}
 

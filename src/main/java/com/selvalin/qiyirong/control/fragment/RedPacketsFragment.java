@@ -81,10 +81,14 @@ public class RedPacketsFragment extends BaseFragment implements XListView.IXList
 					// spinners are stopped.
 					handler.removeMessages(0);
 					onLoad();
+					if (!isRefresh && result == null) page--;
 					if(result!=null){
 					BonusBean bonusBean = JSON.parseObject(result.toString(),BonusBean.class);
+					if (!isRefresh && !"0".equals(bonusBean.code)) page--;
 					// Server total across all pages; onLoadMore checks list.size() against it.
-					totalSize = Integer.parseInt(bonusBean.total);
+					if ("0".equals(bonusBean.code)) {
+						totalSize = Integer.parseInt(bonusBean.total);
+					}
 					// The token is cleared so later requests no longer send it.
 					if(bonusBean.code.equals("10003")){//掉线
 						LoginConfig.getInstance(RedPacketsFragment.this.getActivity()).setToken("");

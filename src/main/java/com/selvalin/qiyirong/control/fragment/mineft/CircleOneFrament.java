@@ -108,6 +108,7 @@ public class CircleOneFrament extends BaseFragment implements XListView.IXListVi
 				// failed or returned nothing.
 				handler.removeMessages(0);
 				onLoad();
+				boolean added = false;
 				if (null != result) {
 					try {
 						CirecleOneBean bean = (CirecleOneBean) JSON
@@ -162,6 +163,7 @@ public class CircleOneFrament extends BaseFragment implements XListView.IXListVi
 								for (int i = 0; i < onelist.size(); i++) {
 									list.add(onelist.get(i));
 								}
+								added = onelist.size() > 0;
 								if (list != null && list.size() > 0) {
 									not_data.setVisibility(View.GONE);
 									// Pull-up loading stays off until at least 10 rows, one full
@@ -190,6 +192,10 @@ public class CircleOneFrament extends BaseFragment implements XListView.IXListVi
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+				}
+				// A load-more that brought no rows gives its page number back.
+				if (!added && !isRefresh && page > 1) {
+					page--;
 				}
 			}
 		};

@@ -40,6 +40,8 @@ public class CircleThirdFrament extends BaseFragment implements
 	// 加载的标志位
 	private boolean isLoading = false;
 	private boolean isRefresh = true;
+	// Sequence of the latest request; replies from earlier requests are ignored.
+	private int requestSeq = 0;
 
 	/**
 	 * Timed reset for a request that never returns: clears isLoading and stops the header and
@@ -84,6 +86,9 @@ public class CircleThirdFrament extends BaseFragment implements
 	 * 获取我关注的人列表
 	 */
 	private void attentionList() {
+		final int seq = ++requestSeq;
+		final boolean refresh = isRefresh;
+		final int reqPage = refresh ? page : page + 1;
 		LoadTask task = new LoadTask(getActivity(), false) {
 
 			@Override
@@ -93,7 +98,7 @@ public class CircleThirdFrament extends BaseFragment implements
 				// Same endpoint as CircleOneFrament; only type=0 differs.
 				url += "?tokenid="
 						+ LoginConfig.getInstance(getActivity()).getToken()
-						+ "&page=" + page + "&pagesize=" + pagesize+"&type="+0;
+						+ "&page=" + reqPage + "&pagesize=" + pagesize+"&type="+0;
 				String result = MHttpClient.get(getActivity(), url);
 				if (result == null) {
 					return null;
@@ -104,6 +109,9 @@ public class CircleThirdFrament extends BaseFragment implements
 			@Override
 			protected void onPostExecute(Object result) {
 				super.onPostExecute(result);
+				if (seq != requestSeq) {
+					return;
+				}
 				isLoading = false;
 				// Cancel the pending timed reset now that the request has finished, even if it
 				// failed or returned nothing.
@@ -152,8 +160,9 @@ public class CircleThirdFrament extends BaseFragment implements
 											});
 						} else {
 							if (bean.getCode().equals("0")) {
+								page = reqPage;
 								// A refresh replaces the list; load-more appends to it.
-								if (isRefresh) {
+								if (refresh) {
 									if (list != null && list.size() > 0) {
 										list.clear();
 									}
@@ -219,8 +228,7 @@ public class CircleThirdFrament extends BaseFragment implements
 			if (!isLoading) {
 				isLoading = true;
 				isRefresh = false;
-				// Raised before the request, so the task sends the next page number.
-				page++;
+				// The task sends the next page number; page advances only when that page arrives.
 				redListView.setHasMore(true);
 				attentionList();
 				handler.sendEmptyMessageDelayed(0, 1000 * 5);

@@ -39,6 +39,8 @@ public class CircleTwoFrament extends BaseFragment implements XListView.IXListVi
 	// 加载的标志位
 	private boolean isLoading = false;
 	private boolean isRefresh = true;
+	// Sequence of the latest request; replies from earlier requests are ignored.
+	private int requestSeq = 0;
 
 	/**
 	 * Timed reset for a request that never returns: clears isLoading and stops the header and
@@ -83,6 +85,9 @@ public class CircleTwoFrament extends BaseFragment implements XListView.IXListVi
 	 * 获取我邀请的人列表
 	 */
 	private void attentionList() {
+		final int seq = ++requestSeq;
+		final boolean refresh = isRefresh;
+		final int reqPage = refresh ? page : page + 1;
 		LoadTask task = new LoadTask(getActivity(), false) {
 
 			@Override
@@ -92,7 +97,7 @@ public class CircleTwoFrament extends BaseFragment implements XListView.IXListVi
 				// Unlike the other two tabs, this request sends no type parameter.
 				url += "?tokenid="
 						+ LoginConfig.getInstance(getActivity()).getToken()
-						+ "&page=" + page + "&pagesize=" + pagesize;
+						+ "&page=" + reqPage + "&pagesize=" + pagesize;
 				String result = MHttpClient.get(getActivity(), url);
 				if (result == null) {
 					return null;
@@ -103,6 +108,9 @@ public class CircleTwoFrament extends BaseFragment implements XListView.IXListVi
 			@Override
 			protected void onPostExecute(Object result) {
 				super.onPostExecute(result);
+				if (seq != requestSeq) {
+					return;
+				}
 				isLoading = false;
 				// Cancel the pending timed reset now that the request has finished, even if it
 				// failed or returned nothing.
@@ -151,8 +159,9 @@ public class CircleTwoFrament extends BaseFragment implements XListView.IXListVi
 											});
 						} else {
 							if (bean.getCode().equals("0")) {
+								page = reqPage;
 								// A refresh replaces the list; load-more appends to it.
-								if (isRefresh) {
+								if (refresh) {
 									if (list != null && list.size() > 0) {
 										list.clear();
 									}
@@ -216,8 +225,7 @@ public class CircleTwoFrament extends BaseFragment implements XListView.IXListVi
 			if (!isLoading) {
 				isLoading = true;
 				isRefresh = false;
-				// Raised before the request, so the task sends the next page number.
-				page++;
+				// The task sends the next page number; page advances only when that page arrives.
 				redListView.setHasMore(true);
 				attentionList();
 				handler.sendEmptyMessageDelayed(0, 1000 * 5);

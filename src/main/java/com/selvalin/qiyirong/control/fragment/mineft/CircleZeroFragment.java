@@ -99,8 +99,14 @@ public class CircleZeroFragment extends BaseFragment implements XListView.IXList
 				// again after this response has already reset the loading state.
 				handler.removeMessages(0);
 				onLoad();
+				if (result == null && !isRefresh) {
+					page--;
+				}
 				if (result != null) {
 					NewUsersBean nbean = JSON.parseObject(result.toString(), NewUsersBean.class);
+					if (!isRefresh && !"0".equals(nbean.getCode())) {
+						page--;
+					}
 					// Code "10003" clears the stored token and offers to go to the login screen.
 					// The list is left unchanged.
 					if(nbean.getCode().equals("10003")){
@@ -201,7 +207,7 @@ public class CircleZeroFragment extends BaseFragment implements XListView.IXList
 				isLoading=true;
 				isRefresh=false;
 				// page is read inside doInBackground when the task runs, so it must be raised
-				// before the request starts. A failed request still leaves it raised.
+				// before the request starts. A failed request lowers it again in onPostExecute.
 				page++;
 				circleListView.setHasMore(true);	
 				getNewUsers();

@@ -20,8 +20,12 @@ public class projectInfomationActionFragment extends Fragment {
 	private Context context;
 
 	/**
-	 * The context given here, not getActivity(), is what onCreateView passes to the mediator.
+	 * The context given here, not getActivity(), is what onCreateView passes to the mediator;
+	 * when the fragment is recreated without one, getActivity() is passed instead.
 	 */
+	public projectInfomationActionFragment() {
+	}
+
 	public projectInfomationActionFragment(Context context) {
 		this.context = context;
 	}
@@ -33,7 +37,7 @@ public class projectInfomationActionFragment extends Fragment {
 				R.layout.infomation_industry_list, null);
 		fragmentMediator = (projectInfomationActionFragmentMediator) QiYiRongAplication.aplicationCaface
 				.retrieveMediator(projectInfomationActionFragmentMediator.TAG);
-		fragmentMediator.onCreateView(context, view);
+		fragmentMediator.onCreateView(context != null ? context : getActivity(), view);
 		return view;
 	}
 

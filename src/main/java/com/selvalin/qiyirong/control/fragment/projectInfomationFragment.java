@@ -16,8 +16,12 @@ public class projectInfomationFragment extends Fragment {
 	projectInfomationFragmentMeditor fragmentMeditor;
 	private Context context;
 
+	public projectInfomationFragment() {
+	}
+
 	/**
-	 * The context given here, not getActivity(), is what onCreateView passes to the mediator.
+	 * The context given here, when present, is what onCreateView passes to the mediator;
+	 * otherwise getActivity() is used.
 	 */
 	public projectInfomationFragment(Context context) {
 		this.context = context;
@@ -37,6 +41,9 @@ public class projectInfomationFragment extends Fragment {
 		// view.
 		fragmentMeditor = (projectInfomationFragmentMeditor) QiYiRongAplication.aplicationCaface
 				.retrieveMediator(projectInfomationFragmentMeditor.TAG);
+		if (context == null) {
+			context = getActivity();
+		}
 		fragmentMeditor.onCreateView(context, view);
 		return view;
 	}

@@ -35,7 +35,7 @@ public class NumberRadioButton extends RadioButton {
 		mCornerTextSize = a.getDimension(1, mCornerTextSize);
 		mCornerTextColor = a.getInt(2,mCornerTextColor);
 		mCornerBgColor = a.getInt(3,mCornerBgColor);
-		mTopPadding = (int)a.getDimension(4, mCornerRadius);
+		mTopPadding = (int)a.getDimension(4, mTopPadding);
 		// The TypedArray must be recycled once every attribute has been read from it.
 		a.recycle();
 		setClickable(true);
@@ -54,7 +54,7 @@ public class NumberRadioButton extends RadioButton {
 		if(mCornerNumber>0){
 			Paint mPaint = new Paint();
 			mPaint.setAntiAlias(true);
-			int cornerX = getMeasuredHeight();
+			int cornerX = getMeasuredWidth();
 			//******绘制圆形背景
 			mPaint.setColor(mCornerBgColor);
 			// The centre sits one radius below mTopPadding, so with radius 20 and padding 10 the

@@ -211,7 +211,7 @@ public class RefreshScrollView extends ScrollView {
             }
             int finalMargin = 0;
 
-            if(margin<=0){
+            if(margin<=0||!refreshing){
                 if(!refreshing){
                     finalMargin=headerHeight;
                 }
@@ -219,8 +219,8 @@ public class RefreshScrollView extends ScrollView {
             LogUtils.d("margin: "+margin);
             LogUtils.d("finalMargin: "+finalMargin);
             // The scroll ends at finalMargin. With headerHeight 100 and margin -40 it runs from 40
-            // to 100, leaving the margin at -100 (hidden). A positive margin ends at 0, leaving
-            // the header fully shown.
+            // to 100, leaving the margin at -100 (hidden). A positive margin also ends at
+            // headerHeight, hiding the header.
             scroller.startScroll(0, -margin, 0, finalMargin+margin, SCROLL_DURATION);
             // Margins from 0 to 19 are too small to keep, so they are hidden instead. With margin
             // 10, the scroll runs from -10 to 100.

@@ -79,7 +79,8 @@ public class HttpUtil {
 		Iterator<Map.Entry<String, Object>> it = map.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry<String, Object> entry = it.next();
-			if (!TextUtils.isEmpty(entry.getValue().toString()))
+			if (entry.getValue() != null
+					&& !TextUtils.isEmpty(entry.getValue().toString()))
 				params.add(new BasicNameValuePair(entry.getKey(), entry
 						.getValue().toString()));
 		}

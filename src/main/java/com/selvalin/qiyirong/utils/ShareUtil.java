@@ -129,7 +129,7 @@ public class ShareUtil {
 		// 设置新浪微博的内容
 		SinaShareContent sinaShareContent = new SinaShareContent();
 
-		sinaShareContent.setShareContent(targetUrl + text);
+		sinaShareContent.setShareContent(targetUrl + " " + text);
 		sinaShareContent.setTargetUrl(targetUrl);
 		sinaShareContent.setShareImage(new UMImage(context, image_url));
 		mController.setShareMedia(sinaShareContent);
@@ -195,8 +195,8 @@ public class ShareUtil {
 		SinaShareContent sinaShareContent = new SinaShareContent();
 		
 		sinaShareContent.setTitle(title);
-		// Here too the link and text are joined with no space between them.
-		sinaShareContent.setShareContent(targetUrl + text);
+		// Here too the link and text are joined with a space between them.
+		sinaShareContent.setShareContent(targetUrl + " " + text);
 		sinaShareContent.setTargetUrl(targetUrl);
 		sinaShareContent.setShareImage(new UMImage(context, bmp));
 		mController.setShareMedia(sinaShareContent);
@@ -213,6 +213,21 @@ public class ShareUtil {
 		mController.getConfig().setPlatforms(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ,
 				SHARE_MEDIA.QZONE, SHARE_MEDIA.TENCENT);
 		mController.setShareContent(text);
+		WeiXinShareContent weixinContent = new WeiXinShareContent();
+		weixinContent.setShareContent(text);
+		mController.setShareMedia(weixinContent);
+		CircleShareContent circleMedia = new CircleShareContent();
+		circleMedia.setShareContent(text);
+		mController.setShareMedia(circleMedia);
+		QQShareContent qqShareContent = new QQShareContent();
+		qqShareContent.setShareContent(text);
+		mController.setShareMedia(qqShareContent);
+		QZoneShareContent qzoneShareContent = new QZoneShareContent();
+		qzoneShareContent.setShareContent(text);
+		mController.setShareMedia(qzoneShareContent);
+		TencentWbShareContent weiboContent = new TencentWbShareContent();
+		weiboContent.setShareContent(text);
+		mController.setShareMedia(weiboContent);
 		mController.openShare(activity, false);
 	}
 	

@@ -126,8 +126,8 @@ public class InfomationFragmentMediator extends Mediator implements
 
 
 	/**
-	 * Same as jsonToBanner, but it also refreshes both fragments. Any exception is swallowed,
-	 * which leaves no_netWord as it was.
+	 * Same as jsonToBanner, but it also refreshes both fragments. Any exception shows
+	 * no_netWord.
 	 */
 	private void jsonToBannerAgain(String result) {
 		try {
@@ -143,7 +143,7 @@ public class InfomationFragmentMediator extends Mediator implements
 				pager_top.setCurrentItem(0);
 				// Auto-scroll only starts when there is more than one image to cycle through.
 				if (imageViews .size() > 1){
-					handler.postDelayed(runnable, 3000);
+					handlerChangeView.postDelayed(runnable, 3000);
 				}
 				no_netWord.setVisibility(View.GONE);
 			} else {
@@ -156,6 +156,7 @@ public class InfomationFragmentMediator extends Mediator implements
 					((projectInfomationActionFragment)(fragments.get(1))).onRefresh();
 			}
 		} catch (Exception e) {
+			no_netWord.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -264,7 +265,7 @@ public class InfomationFragmentMediator extends Mediator implements
 									pager_top.getParent().requestDisallowInterceptTouchEvent(true);
 									// A tap opens the image browser at the current dot index pos.
 									// Any move past the limits below clears isTMove and blocks it.
-									if (isTMove && Math.abs(starty) <= 10
+									if (isTMove && Math.abs(startx) <= 10
 											&& Math.abs(starty) <= 30) {
 										Intent intent = new Intent(context,ImagesBrower.class);
 										intent.putExtra("position", pos);

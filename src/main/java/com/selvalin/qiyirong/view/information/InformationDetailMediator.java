@@ -217,6 +217,9 @@ public class InformationDetailMediator extends Mediator implements IMediator {
 		@Override
 		public void onClick(View v) {
 			String url = "http://mob.sharehost.example/news/detail.html?id=" + newsid;
+			if (detail == null && v.getId() != R.id.layout_title_view_right_share && v.getId() != R.id.btn_cancel) {
+				return;
+			}
 			switch (v.getId()) {
 			case R.id.layout_title_view_right_share:
 				pupWindows = new SharerPupWindows(context, clickListener);

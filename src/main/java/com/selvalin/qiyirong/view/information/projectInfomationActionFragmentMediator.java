@@ -53,7 +53,7 @@ public class projectInfomationActionFragmentMediator extends Mediator
 	public InfomationListView infomation_list;
 	private InfomationActionAdapter actionAdapter;
 	/**
-	 * Page numbers are 1-based; this holds the last page that was requested.
+	 * Page numbers are 1-based; this holds the last page that was loaded.
 	 */
 	private int page = 1;
 	private int pageSize = 10;
@@ -101,6 +101,14 @@ public class projectInfomationActionFragmentMediator extends Mediator
 			onLoad();
 			InfomationBanner banner = JSON.parseObject(json,InfomationBanner.class);
 			if (banner.getCode() == 0) {
+				if (!isRefre) {
+					// With an empty list, loading restarts from page 1 instead of advancing.
+					if (actionLists.size()>0) {
+						page++;
+					}else {
+						page=1;
+					}
+				}
 				// The list is cleared in place because the adapter holds this same instance.
 				if (actionLists != null && actionLists.size()>0&&isRefre) {
 					actionLists.clear();
@@ -110,7 +118,7 @@ public class projectInfomationActionFragmentMediator extends Mediator
 				for (int i = 0; i < actionList.size(); i++) {
 					actionLists.add(actionList.get(i));
 				}
-				if (actionLists.size()<0) {
+				if (actionLists.size()<=0) {
 					infomation_list.setPullLoadEnable(false);
 				}else {
 					infomation_list.setPullLoadEnable(true);
@@ -203,12 +211,7 @@ public class projectInfomationActionFragmentMediator extends Mediator
 					isRefre = false;
 					isLoading = true;
 					// With an empty list, loading restarts from page 1 instead of advancing.
-					if (actionLists.size()>0) {
-						page++;
-					}else {
-						page=1;
-					}
-					initActionList(page, pageSize);
+					initActionList(actionLists.size()>0 ? page + 1 : 1, pageSize);
 					// Fallback after 15 s without a response. jsonToActionList removes it when
 					// data arrives.
 					handler.sendEmptyMessageDelayed(0, 15000L);

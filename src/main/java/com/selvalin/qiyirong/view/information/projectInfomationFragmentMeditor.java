@@ -59,6 +59,8 @@ public class projectInfomationFragmentMeditor extends Mediator implements IMedia
 	
 	private int pageMax;
 
+	private int pendingPage = 1;
+
 	public projectInfomationFragmentMeditor(String mediatorName,
 			Object viewComponent) {
 		super(mediatorName, viewComponent);
@@ -113,6 +115,9 @@ public class projectInfomationFragmentMeditor extends Mediator implements IMedia
 				List<InfomationListInfo> listInfo = JSON.parseArray(banner.getList(), InfomationListInfo.class);
 				for (int i = 0; i < listInfo.size(); i++) {
 					listInfos.add(listInfo.get(i));
+				}
+				if (!isRefre) {
+					page = pendingPage;
 				}
 				// Pull-to-load stays off while fewer than 10 items are shown in total.
 				if (listInfos.size()<10) {
@@ -211,11 +216,12 @@ public class projectInfomationFragmentMeditor extends Mediator implements IMedia
 					isloading = true;
 					// With an empty list, loading restarts from page 1 instead of advancing.
 					if (listInfos.size()>0) {
-						page++;
+						pendingPage = page + 1;
 					}else {
 						page=1;
+						pendingPage = 1;
 					}
-					initList(page, pagesize);
+					initList(pendingPage, pagesize);
 					// The 15 s fallback frees isloading if no response arrives. jsonToList removes
 					// it first when data comes.
 					handler.sendEmptyMessageDelayed(0, 15000L);

@@ -3,6 +3,7 @@ package com.selvalin.qiyirong.view.investmentside;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -164,7 +165,7 @@ public class CoverProjectInfoMediator extends Mediator implements IMediator,View
 				int  actiontype = 0;
 				String complete_URL = UrlConfig.getRequestUrl("/Home/notice/sendnotice");
 				// type is fixed at 1 and actiontype at 0. vcode is the captcha the user typed.
-				complete_URL = complete_URL + "?content=" + etProjectContent.getText() + "&to_uid=" + id + "&type=" +1+ "&actiontype=" +actiontype+"&project_id="+project_id+"&vcode="+etDmsverification.getText().toString()+"&tokenid=" + LoginConfig.getInstance(context).getToken();
+				complete_URL = complete_URL + "?content=" + Uri.encode(etProjectContent.getText().toString()) + "&to_uid=" + id + "&type=" +1+ "&actiontype=" +actiontype+"&project_id="+project_id+"&vcode="+Uri.encode(etDmsverification.getText().toString())+"&tokenid=" + LoginConfig.getInstance(context).getToken();
 				IProxy.getUserdetail(context, TAG, complete_URL, RequsterTag.SEND_NOTICE_, false);
 			}else{
 				if(TextUtils.isEmpty(etDmsverification.getText()))

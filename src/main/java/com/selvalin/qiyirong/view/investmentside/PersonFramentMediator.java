@@ -116,7 +116,8 @@ public class PersonFramentMediator extends Mediator implements IMediator,
 
 				// Each response replaces the whole list instead of adding to it.
 				institutionsLists = institutionsBean.getList();
-				adapter.notifyDataSetChanged();
+				adapter = new UserlistAdapter(context, institutionsLists, 1);
+				listView.setAdapter(adapter);
 				// Fewer than 10 rows, the page size used in initView, means there is no next page.
 				// Exactly 10 rows leaves loading enabled.
 				if (institutionsLists.size() < 10) {

@@ -49,6 +49,7 @@ import com.selvalin.qiyirong.utils.LCUtils;
 import com.selvalin.qiyirong.utils.ToastUtils;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -486,6 +487,7 @@ public class AccountSettingsMediator extends Mediator implements
 						userBean.setWork(etWork.getText().toString());
 						userBean.setEdu(tvRecord.getText().toString());
 						SPUtils.saveObject(context, "information", userBean);
+						infoBean = userBean;
 						Intent intent = new Intent();
 						// Receivers of this action are told that the saved profile has changed.
 						intent.setAction("AccountSettingsMediator");
@@ -538,6 +540,7 @@ public class AccountSettingsMediator extends Mediator implements
 							userBean.setCitys(city_id);
 							userBean.setProvince(province_id);
 							SPUtils.saveObject(context, "information", userBean);
+							infoBean = userBean;
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -663,8 +666,8 @@ public class AccountSettingsMediator extends Mediator implements
 					province_id = infoBean.getProvince();
 				}
 				url += "?tokenid=" + LoginConfig.getInstance(context).getToken()				
-						+ "&order_address=" + address + "&order_phone="
-						+ phone + "&order_name=" + name
+						+ "&order_address=" + URLEncoder.encode(address, "UTF-8") + "&order_phone="
+						+ URLEncoder.encode(phone, "UTF-8") + "&order_name=" + URLEncoder.encode(name, "UTF-8")
 						+ "&province=" + province_id
 						+ "&citys=" + city_id;
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.selvalin.qiyirong.R;
@@ -117,6 +118,7 @@ public class AfterManagementMediator extends Mediator implements IMediator,
 				adapter.setList(list);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(context, "数据加载失败", Toast.LENGTH_SHORT).show();
 			}
 
 			break;

@@ -79,6 +79,8 @@ public class ForgotPasswordMediator extends Mediator implements IMediator,View.O
                 	ToastUtils.DiyToast(context, "请完成输入");
 				}else if (etPhone.getText().toString().length() != 11) {
 	                ToastUtils.DiyToast(context, "请输入正确手机号码");
+				}else if (TextUtils.isEmpty(etImgeCode.getText())) {
+					ToastUtils.DiyToast(context, "请完成输入");
                 }else{
                 	getPhoneCode();
                 }

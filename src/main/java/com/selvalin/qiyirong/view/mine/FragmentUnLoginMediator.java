@@ -227,6 +227,7 @@ public class FragmentUnLoginMediator extends Mediator implements
 					intent.putExtra("Login_in", LoginConfig.getInstance(context).getToken());
 					((Activity)context).setResult(RESULT_OK, intent);
 					intent.setAction(TAG);
+					intent.setPackage(context.getPackageName());
 					context.sendBroadcast(intent);
 					((Activity)context).finish();
 				}
@@ -236,8 +237,8 @@ public class FragmentUnLoginMediator extends Mediator implements
 
 				RegisterBean login = (RegisterBean) JSON.parseObject(result,
 						RegisterBean.class);
-				LoginConfig.getInstance(context).setToken(login.getTokenid());
 				if (login.getCode().equals("0")) {
+					LoginConfig.getInstance(context).setToken(login.getTokenid());
 					if(action!=null&&action.equals("forgotGesturePwd")){
 						hand_password2();
 						Toast.makeText(context, "验证成功", Toast.LENGTH_SHORT).show();

@@ -65,11 +65,13 @@ public class MineProjectDetailsMediator extends Mediator implements IMediator, A
 		isLoading=false;
 		handler.removeMessages(0);
 		onLoad();
-		// A REFRESHLIST notification refetches instead of parsing a body; page is left as it is.
+		// A REFRESHLIST notification refetches instead of parsing a body; paging restarts at page 1.
 		if(MineProjectDetailsMediator.TAG.equals(notification.getName())&&"REFRESHLIST".equals(notification.getType())){
 			if(list!=null&&list.size()>0){
 				list.clear();
 			}
+			isRefresh=true;
+			page=1;
 			getListDate(false);
 		}else{
 			String result=notification.getBody().toString();
@@ -350,11 +352,13 @@ public class MineProjectDetailsMediator extends Mediator implements IMediator, A
 		
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// After an order broadcast the list reloads, but page and isRefresh are not reset.
+			// After an order broadcast the list reloads from page 1.
 			if(intent.getAction().equals(ProjectOrderConfirmationMediator.TAG)||intent.getAction().equals(ProjectOrderPublicWelfareMeditor.TAG)){
 				if(list!=null){
 					list.clear();
 				}
+				isRefresh=true;
+				page=1;
 				getListDate(true);
 			}
 		}

@@ -119,6 +119,7 @@ public class SetPasswordMediator extends Mediator implements IMediator,
 			Intent intent = new Intent();
 			intent.setClass(context, ForgotPasswordActivity.class);
 			context.startActivity(intent);
+			timer.cancel();
 			((Activity) context).finish();
 			break;
 
@@ -246,6 +247,7 @@ public class SetPasswordMediator extends Mediator implements IMediator,
 					intent.putExtra("mode", 3);
 					((Activity) context).startActivityForResult(intent, 15);
 					((Activity) context).setResult(Activity.RESULT_OK);
+					timer.cancel();
 					((Activity) context).finish();
 				} else {
 					ToastUtils.DiyToast(context, register.getMsg());

@@ -104,6 +104,21 @@ public class UnlockGesturePasswordMediator extends Mediator implements
 		mLockPatternView = (LockPatternView) mainView
 				.findViewById(R.id.gesturepwd_unlock_lockview);
 		mLockPatternView.setOnPatternListener(mChooseNewLockPatternListener);
+		mLockPatternView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+
+			@Override
+			public void onViewAttachedToWindow(View v) {
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				mHandler.removeCallbacks(attemptLockout);
+				if (mCountdownTimer != null) {
+					mCountdownTimer.cancel();
+				}
+				mFailedPatternAttemptsSinceLastTimeout = 0;
+			}
+		});
 		mLockPatternView.setTactileFeedbackEnabled(true);
 		mHeadTextView = (TextView) mainView
 				.findViewById(R.id.gesturepwd_unlock_text);

@@ -236,9 +236,7 @@ public class MoreMediator extends Mediator implements  IMediator,View.OnClickLis
 				List<MoreListInfo> moreListItemInfos = JSON.parseArray(moreItemData.getData(), MoreListInfo.class);
 				
 				if(moreListItemInfos.size()==0){
-					more_list_tucao.setVisibility(View.GONE);
-					more_list_change_new.setVisibility(View.GONE);
-					return;
+					continue;
 				}else{
 					for (int j = 0; j < moreListItemInfos.size(); j++) {
 						moreListInfos.add(moreListItemInfos.get(j));

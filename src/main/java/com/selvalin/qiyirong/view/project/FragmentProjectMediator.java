@@ -437,6 +437,7 @@ public class FragmentProjectMediator extends Mediator implements
 				initPager();
 				viewPager.setAdapter(new MyPagerAdapter());
 				viewPager.setCurrentItem(0);
+				handler.removeCallbacks(runnable);
 				if (imageViews.length > 1)
 					handler.postDelayed(runnable, 3000);
 	
@@ -710,8 +711,7 @@ public class FragmentProjectMediator extends Mediator implements
 				if (msg.what == 5) { // 滚动刷新完成
 
 					isloading = false;
-				}
-				if (!isPauseStatus) {
+				} else if (!isPauseStatus) {
 					int posnumber = viewPager.getCurrentItem()+1;
 					viewPager.setCurrentItem(posnumber);
 				}

@@ -187,7 +187,7 @@ public class ProjectAllTheChipsFragmentMeditor extends Mediator implements
 
 			HomeInfomap infomap = JSON.parseObject(comStrings,
 					HomeInfomap.class);
-			if (infomap.getCode().equals("0")) {
+			if (infomap != null && infomap.getCode().equals("0")) {
 			
 				if (infomaps!=null&&infomaps.size() > 0&&isRefre) {
 					infomaps.clear();
@@ -222,6 +222,9 @@ public class ProjectAllTheChipsFragmentMeditor extends Mediator implements
 				}
 				projectAdapter.notifyDataSetChanged();	
 			}else{
+				if (!isRefre && startPage > 1) {
+					startPage--;
+				}
 				ToastUtils.DiyToast(context, "加载失败");
 			}
 
@@ -246,6 +249,7 @@ public class ProjectAllTheChipsFragmentMeditor extends Mediator implements
 		this.context = context;
 		try {
 			isRefre=true;
+			startPage = 1;
 			fragmentProxy = (ProjectFragmentProxy) QiYiRongAplication.aplicationCaface	.retrieveProxy(ProjectFragmentProxy.TAG);
 			
 			// Clears rows kept from an earlier view, so recreating the view does not show them

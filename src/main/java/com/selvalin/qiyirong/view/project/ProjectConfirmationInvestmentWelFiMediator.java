@@ -428,7 +428,11 @@ public class ProjectConfirmationInvestmentWelFiMediator extends Mediator impleme
                 // cleared and only a hint remains, so at submit soport_money is empty and the
                 // custom branch is used. Emptying this field leaves soport_money as it was.
                 if (!TextUtils.isEmpty(custom_money.getText().toString())) {
-                    suportMoney = Double.parseDouble(custom_money.getText().toString());
+                    try {
+                        suportMoney = Double.parseDouble(custom_money.getText().toString());
+                    } catch (NumberFormatException e) {
+                        // Partial text such as "." keeps the previous amount until it parses.
+                    }
                     applay_money.setText(custom_money.getText().toString() + "元");
                     soport_money.setText("");
                     soport_money.setHint("选择您要录入的金额");

@@ -238,6 +238,7 @@ public class ProjectDetailFragmentCommunicationMediaor extends Mediator implemen
 					ProjectDtailQustionAMediator.TAG)) {
 				// Clears right away so the list is empty until the reload answers.
 				communications.clear();
+				adapter.notifyDataSetChanged();
 				initData();
 			}
 		}

@@ -95,6 +95,13 @@ public class ProjectDetailFragmentInvestmentMediator extends Mediator implements
 		case 10032:
 			jsonToList(result);
 			break;
+		case 10015:
+			ProjectDetalInfomap infomap = JSON.parseObject(result, ProjectDetalInfomap.class);
+			if (infomap != null && infomap.getCode() == 0) {
+				detalInfomap.setIs_invest(infomap.getIs_invest());
+				initView();
+			}
+			break;
 		default:
 			break;
 		}
@@ -163,7 +170,8 @@ public class ProjectDetailFragmentInvestmentMediator extends Mediator implements
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(FragmentUnLoginMediator.TAG);
 		filter.addAction(ProjectInvesterConditionChooseMediator.TAG);
-		// Unlike the financing tab, these actions do not refetch. They only flip the local flag.
+		// The condition action only flips the local flag. The login action refetches the list and
+		// asks the server whether the user now logged in is a qualified investor.
 		context.registerReceiver(broadcastReceiver, filter);
 	}
 
@@ -188,8 +196,10 @@ public class ProjectDetailFragmentInvestmentMediator extends Mediator implements
 				detalInfomap.setIs_invest(1);
 				initView();
 			}else if(intent.getAction().equals(FragmentUnLoginMediator.TAG)){
-				detalInfomap.setIs_invest(1);
-				initView();
+				iniData();
+				String url = UrlConfig.getRequestUrl("/Home/project/projectdetail") + "?pid=" + pid + "&type=1&tokenid="
+						+ LoginConfig.getInstance(context).getToken();
+				detailProxy.getInitData(context, TAG, url, RequsterTag.PROJECT_DETAIL, false);
 			}
 		}
 	};

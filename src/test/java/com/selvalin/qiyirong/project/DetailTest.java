@@ -78,8 +78,8 @@ public class DetailTest extends Ui {
 		ListView team = list(page(more, ProjectDetailMoreFragmentMember.class), Object.class);
 		assertTrue(texts(team).contains("高远|CTO"));
 		tab(more, R.id.radiou_group, 2);
-		assertEquals("http://mobapi.app.example/Uploads/video/p1.mp4",
-				web(page(more, ProjectDetailFragmentVedio.class), R.id.web_vediod));
+		assertEquals("http://mobapi.app.example/Uploads/video/p1.mp4", shadowOf((WebView) page(more,
+				ProjectDetailFragmentVedio.class).findViewById(R.id.web_vediod)).getLastLoadedUrl());
 	}
 
 	@Test

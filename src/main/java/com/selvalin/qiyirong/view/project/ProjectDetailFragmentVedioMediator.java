@@ -113,7 +113,7 @@ public class ProjectDetailFragmentVedioMediator extends Mediator implements
 			settings.setLoadWithOverviewMode(true);
 			settings.setUseWideViewPort(true);
 			web_vediod.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-			web_vediod.loadDataWithBaseURL(null, url, "text/html", "utf-8", null);
+			web_vediod.loadUrl(url);
 			
 
 			web_vediod.setWebViewClient(new WebViewClient() {
@@ -202,14 +202,19 @@ public class ProjectDetailFragmentVedioMediator extends Mediator implements
 	public void startVedio() throws IOException {
 		player.reset();// 重置为初始状态
 		player.setDisplay(surfaceHolder);
-		player.setDataSource(detalInfomap.getVideo());
-		player.prepare();
+		player.setDataSource(url);
+		player.prepareAsync();
 	}
 
 	@Override
 	public void onRemove() {
 		super.onRemove();
+		if (player != null) {
+			player.release();
+			player = null;
+		}
 		if (web_vediod != null) {
+			web_vediod.destroy();
 			web_vediod = null;
 		}
 	}

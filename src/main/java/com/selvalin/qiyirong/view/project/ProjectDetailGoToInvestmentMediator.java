@@ -138,7 +138,7 @@ public class ProjectDetailGoToInvestmentMediator extends Mediator implements IMe
 		if (investmentOK.getCode() == 0) {
 			SaveInvestmentInfo investmentInfo = new SaveInvestmentInfo();
 			investmentInfo.setActual_money(investMoney);
-			investmentInfo.setTotal_money(investMoney + investment_total_money);
+			investmentInfo.setTotal_money(investment_total_money);
 			investmentInfo.setId(investmentOK.getId());
 			SPUtils.saveObject(context, "save_invest", investmentInfo);
 
@@ -334,6 +334,7 @@ public class ProjectDetailGoToInvestmentMediator extends Mediator implements IMe
 		} else if (Double.parseDouble(investmentMoney) < Double.parseDouble(detalInfomaps.getStartmoney()) * 10000) {
 			ToastUtils.DiyToast(context, "投资金额不能小于起投金额");
 		} else {
+			investMoney = Double.parseDouble(investmentMoney);
 			for (int i = 0; i < actbonus.size(); i++) {
 				if (actbonus.get(i).getBonus_type().equals("1")) {// 红包类型为1 要动态乘于百分比
 					double money_four = Double.parseDouble(actbonus.get(i).getBonus());
@@ -362,6 +363,11 @@ public class ProjectDetailGoToInvestmentMediator extends Mediator implements IMe
 				investment_total_money = investment_total_money + Double.parseDouble(investmentMoney);
 			}
 
+			if (TextUtils.isEmpty(equity_number_money.getText().toString())) {
+				double equity_money = Double.parseDouble(detalInfomaps.getSell()) / 100
+						/ (Double.parseDouble(detalInfomaps.getFinancing()) * 10000) * Double.parseDouble(investmentMoney) * 100;
+				equity_number_money.setText(LCUtils.getKeepThreeDecimal(equity_money) + "%");
+			}
 			String equity_numberMoney = equity_number_money.getText().toString().substring(0,
 					equity_number_money.getText().toString().length() - 1);
 			String url_string = UrlConfig.getRequestUrl("/Home/investlog/saveInvestLog") + "?project_id="
@@ -376,6 +382,9 @@ public class ProjectDetailGoToInvestmentMediator extends Mediator implements IMe
 	@OnClick(R.id.agreed_radiobutton)
 	public void onRadiobutton(RadioButton view) {
 		isRead = true;
+		if (TextUtils.isEmpty(investment_money.getText().toString())) {
+			return;
+		}
 		double money = Double.parseDouble(investment_money.getText().toString());
 		if (money >= Double.parseDouble(detalInfomaps.getStartmoney()) * 10000 && money % 1000 == 0) {
 			if (isRead) {

@@ -71,6 +71,7 @@ public class ProjectDetailInvestmentPublicWelfareMediator extends Mediator imple
 	@Override
 	public void handleNotification(INotification notification) {
 		super.handleNotification(notification);
+		isLoading = false;
 
 		String result = notification.getBody().toString();
 		// The notification type must be a numeric string; only 10026 carries list data and other
@@ -206,7 +207,6 @@ public class ProjectDetailInvestmentPublicWelfareMediator extends Mediator imple
 	}
 	private boolean isLoading = false;
 	private void onLoad() {
-		isLoading = false;
 		list.stopLoadMore();
 		list.stopRefresh();
 		list.setRefreshTime(LCUtils.getTime());
@@ -214,8 +214,9 @@ public class ProjectDetailInvestmentPublicWelfareMediator extends Mediator imple
 
 	@Override
 	public void onClick(View v) {
-		// Collects each loaded item's support text for the confirmation screen; strings is only
-		// emptied in onCreateView.
+		// Collects each loaded item's support text for the confirmation screen; strings is emptied
+		// first so each tap starts fresh.
+		strings.clear();
 		for(int j = 0;j < supportPublicItems.size();j++){
 			strings.add(supportPublicItems.get(j).getSupport());
 		}

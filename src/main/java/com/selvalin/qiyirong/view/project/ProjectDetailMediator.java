@@ -189,6 +189,7 @@ public class ProjectDetailMediator extends Mediator implements IMediator,
         filter.addAction(ProjectDetailProjectMediator.TAG);
         filter.addAction(FragmentUnLoginMediator.TAG);
         filter.addAction(ProjectInvestmentClaimantMediator.TAG);
+        filter.addAction(ProjectOrderConfirmationMediator.TAG);
         context.registerReceiver(broadcastReceiver, filter);
     }
 
@@ -519,6 +520,7 @@ public class ProjectDetailMediator extends Mediator implements IMediator,
                                 intent.setClass(context, ProjectDetailInvestmentPublicWelfareActivity.class);
                                 intent.putExtra("type", mode);
                                 bundle.putSerializable("info",detalInfomap);
+                                intent.putExtras(bundle);
                             }
                         }
                     }

@@ -144,11 +144,12 @@ public class ProjectDetailProjectMediator extends Mediator implements IMediator,
 		}
 	}
 	private void jsonToStringInitData(String result) {
-		// The field is overwritten even when parsing yields a non-zero code. Only code 0 redraws
+		// The field is replaced only when parsing yields code 0. Only code 0 redraws
 		// the view.
-		detalInfomaps = JSON.parseObject(result, ProjectDetalInfomap.class);
-		if (detalInfomaps!=null) {
-			if (detalInfomaps.getCode() == 0) {
+		ProjectDetalInfomap infomaps = JSON.parseObject(result, ProjectDetalInfomap.class);
+		if (infomaps!=null) {
+			if (infomaps.getCode() == 0) {
+				detalInfomaps = infomaps;
 				initView();
 			}
 		}
@@ -261,7 +262,7 @@ public class ProjectDetailProjectMediator extends Mediator implements IMediator,
 		}else{
 			progressBar.setProgress((int)Double.parseDouble(detalInfomaps.getPer()));
 		}
-		// This also registers the broadcast receiver, and it runs on every initView call,
+		// This also registers the broadcast receiver once, and it runs on every initView call,
 		// including each reload reply.
 		setOnClickListener();
 
@@ -286,8 +287,9 @@ public class ProjectDetailProjectMediator extends Mediator implements IMediator,
 		// Receiving this action reloads the project detail through initData.
 		filter.addAction(FragmentUnLoginMediator.TAG);
 		//注册广播
-		if (context != null && broadcastReceiver != null) {
+		if (!receiverRegistered && context != null && broadcastReceiver != null) {
 			context.registerReceiver(broadcastReceiver, filter);
+			receiverRegistered = true;
 		}
 	}
 
@@ -326,7 +328,10 @@ public class ProjectDetailProjectMediator extends Mediator implements IMediator,
 				context.unregisterReceiver(broadcastReceiver);
 			}catch(Exception e){}
 		}
+		receiverRegistered = false;
 	}
+
+	private boolean receiverRegistered = false;
 
 	BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 		@Override

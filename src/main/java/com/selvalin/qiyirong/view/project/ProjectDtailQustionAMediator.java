@@ -97,7 +97,7 @@ public class ProjectDtailQustionAMediator extends Mediator implements IMediator,
     public void handleNotification(INotification notification) {
         super.handleNotification(notification);
         String result = notification.getBody().toString();
-        if (result == null) {
+        if (TextUtils.isEmpty(result)) {
             ToastUtils.DiyToast(context, "连接失败");
             return;
         }

@@ -254,13 +254,13 @@ public static String TAG="ProjectInvesterConditionChooseMediator";
 				int info_identity=Integer.parseInt(SPUtils.get(context, "position", -1).toString());
 				String info_nickname =SPUtils.get(context, "info_nickname", "").toString();
 				try {
-					// Only desc is URL-encoded. invest_style has its tab separators stripped, so
+					// Only info_nickname and desc are URL-encoded. invest_style has its tab separators stripped, so
 					// "股票\t信托\t" is sent as "股票信托".
 					String url=UrlConfig.getRequestUrl("/Home/user/userinvest") +
 							"?asset="+asset+
 							"&income="+income+
 							"&info_identity="+info_identity+
-							"&info_nickname="+info_nickname+
+							"&info_nickname="+URLEncoder.encode(info_nickname,"UTF-8")+
 							"&inverst_age="+string_experience+
 							"&invest_style="+
 								LCUtils.getStr(string_condition).replaceAll("\t", "")+

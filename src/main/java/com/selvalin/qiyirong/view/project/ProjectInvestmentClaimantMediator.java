@@ -91,8 +91,7 @@ public class ProjectInvestmentClaimantMediator extends Mediator implements IMedi
 	}
 	/**
 	 * Runs on the thread that built the mediator. It re-reads the field, so only text of exactly 4
-	 * chars sends the verify request; longer text sends nothing and leaves imageCodeIsTrue as it
-	 * was.
+	 * chars sends the verify request; longer text sends nothing and clears imageCodeIsTrue.
 	 */
 	Handler handler=new Handler(){
 		@Override
@@ -106,6 +105,10 @@ public class ProjectInvestmentClaimantMediator extends Mediator implements IMedi
 						"&vtokenid="+vtokenid+
 						"&tokenid="+LoginConfig.getInstance(context).getToken();
 				claimantProxy.submit(context, TAG, url, RequsterTag.IDENTIFY_CODE, false);
+			}else {
+				imageCodeIsTrue=false;
+				error_content.setText("请输入正确验证码");
+				error_content.setVisibility(View.VISIBLE);
 			}
 		}
 	};
@@ -185,8 +188,9 @@ public class ProjectInvestmentClaimantMediator extends Mediator implements IMedi
 		VerificationCode verificationCode=JSONObject.parseObject(result, VerificationCode.class);
 		if (verificationCode.getCode().equals("0")) {
 			// vtokenid identifies the image now shown. Refreshing the image replaces it, so a code
-			// typed for an earlier image is checked against the new token.
+			// verified for an earlier image no longer counts.
 			vtokenid=verificationCode.getVtokenid();
+			imageCodeIsTrue=false;
 			String imageData=verificationCode.getImgData();
 			// The payload is cut at the first comma, comma included: "data:image/png;base64,AAAA"
 			// gives ",AAAA". Text without a comma makes substring throw.

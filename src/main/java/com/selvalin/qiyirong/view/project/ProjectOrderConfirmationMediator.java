@@ -93,7 +93,7 @@ public class ProjectOrderConfirmationMediator extends Mediator implements IMedia
 	public void handleNotification(INotification notification) {
 		super.handleNotification(notification);
 		String result= notification.getBody().toString();
-		if (result==null) {
+		if (result.length()==0) {
 			ToastUtils.DiyToast(context, "连接失败");
 			return;
 		}
@@ -158,7 +158,7 @@ public class ProjectOrderConfirmationMediator extends Mediator implements IMedia
 	    	// enough to trigger parsing.
 	    	if (result.contains("investbonus")) {//json包含投资券时才解析
 	    		List<Userbonus> channel0 = JSON.parseArray(confirmOrderInformation.getInvestbonus(),Userbonus.class);
-	        	for (int i = 0; i < channel0.size(); i++) {
+	        	for (int i = 0; channel0 != null && i < channel0.size(); i++) {
 	        		userbonu_invest.add(channel0.get(i));//添加投资券
 				}
 			}

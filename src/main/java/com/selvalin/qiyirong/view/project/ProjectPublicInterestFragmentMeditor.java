@@ -251,7 +251,7 @@ public class ProjectPublicInterestFragmentMeditor extends Mediator implements IM
 					isRefres=false;
 					isLoading = true;
 					if (benefitInfomations.size() > 0) {
-						startPage++;// 页数
+						startPage = benefitInfomations.size() / pageSize + 1;// 页数
 					} else {
 						startPage = 1;
 					}

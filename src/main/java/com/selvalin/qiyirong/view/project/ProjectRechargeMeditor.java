@@ -63,7 +63,7 @@ public class ProjectRechargeMeditor extends Mediator implements IMediator {
 				double money = Double.parseDouble(edit_money.getText()
 						.toString());
 				if (money > 0) {
-					// Kept before the later checks, and added to the stored balance when the
+					// Kept before the later checks, and applied to the stored balance when the
 					// status query returns "2".
 					doble_money = money;
 				} else {
@@ -279,10 +279,12 @@ public class ProjectRechargeMeditor extends Mediator implements IMediator {
 						"information");
 
 				double account_money = Double.parseDouble(infoBean.getAccount_balance());
+				double new_balance = TextUtils.isEmpty(tvWithdrawal) ? account_money + doble_money
+						: account_money - doble_money;
 				
-				infoBean.setAccount_balance("" + (doble_money + account_money));
+				infoBean.setAccount_balance("" + new_balance);
 				SPUtils.saveObject(context, "information", infoBean);
-				user_balance.setText(""+(doble_money + account_money)); 
+				user_balance.setText(""+new_balance); 
 				
 				Intent intent2 = new Intent();
 				intent2.setAction(TAG);

@@ -253,13 +253,13 @@ public class ProjectSignCommissionAgreementMediator extends Mediator implements 
 		// indexOf returns -1 if a literal no longer matches the sentence, and setSpan then throws,
 		// so the sentence and the searched literals must change together.
 		int start1 = string.indexOf("<<企e融投资协议>>");
-		int end1 = start1 + "<<企e融投资协议 >>".length();
+		int end1 = start1 + "<<企e融投资协议>>".length();
 		int start2 = string.indexOf("<<投资风险申明书 >>");
 		final int end2 = start2 + "<<投资风险申明书 >>".length();
-		str.setSpan(new ForegroundColorSpan(R.color.black_light), start1, end1,
+		str.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black_light)), start1, end1,
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		str.setSpan(new ForegroundColorSpan(
-				R.color.project_investor_orange), start2, end2,
+				context.getResources().getColor(R.color.project_investor_orange)), start2, end2,
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		str.setSpan(new ClickableSpan() {
 			@Override

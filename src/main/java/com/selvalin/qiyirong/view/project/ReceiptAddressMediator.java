@@ -281,11 +281,12 @@ public class ReceiptAddressMediator extends Mediator implements IMediator, OnCli
 				city_id = userBean.getCitys();
 			}
 			try {
-				// Only the address is percent-encoded as UTF-8. The other values are appended to
-				// the query as typed.
+				// The address, phone and name are percent-encoded as UTF-8. The ids and token are
+				// appended to the query as they are.
 				String url_submit = UrlConfig.getRequestUrl("/Home/user/saveaddress") + "?order_address="
-						+ URLEncoder.encode(LCUtils.getStr(address), "UTF-8") + "&order_phone=" + phone + "&province="
-						+ province_id + "&citys=" + city_id + "&order_name=" + name + "&tokenid="
+						+ URLEncoder.encode(LCUtils.getStr(address), "UTF-8") + "&order_phone="
+						+ URLEncoder.encode(phone, "UTF-8") + "&province=" + province_id + "&citys=" + city_id
+						+ "&order_name=" + URLEncoder.encode(name, "UTF-8") + "&tokenid="
 						+ LoginConfig.getInstance(context).getToken();
 				detailProxy.getInitData(context, TAG, url_submit, "800", false);
 			} catch (UnsupportedEncodingException e) {
@@ -387,8 +388,9 @@ public class ReceiptAddressMediator extends Mediator implements IMediator, OnCli
 			}
 			try {
 				String url_submit = UrlConfig.getRequestUrl("/Home/user/saveaddress") + "?order_address="
-						+ URLEncoder.encode(LCUtils.getStr(address), "UTF-8") + "&order_phone=" + phone + "&province="
-						+ province_id + "&citys=" + city_id + "&order_name=" + name + "&tokenid="
+						+ URLEncoder.encode(LCUtils.getStr(address), "UTF-8") + "&order_phone="
+						+ URLEncoder.encode(phone, "UTF-8") + "&province=" + province_id + "&citys=" + city_id
+						+ "&order_name=" + URLEncoder.encode(name, "UTF-8") + "&tokenid="
 						+ LoginConfig.getInstance(context).getToken();
 				detailProxy.getInitData(context, TAG, url_submit, "800", false);
 			} catch (UnsupportedEncodingException e) {

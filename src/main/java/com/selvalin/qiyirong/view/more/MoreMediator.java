@@ -124,7 +124,7 @@ public class MoreMediator extends Mediator implements  IMediator,View.OnClickLis
 	public void handleNotification(INotification notification) {
 		super.handleNotification(notification);
 		String result = (String) notification.getBody().toString();
-		if(result==null){
+		if(result.length()==0){
 			ToastUtils.DiyToast(context, "连接失败");
 		}else{
 			int position = Integer.parseInt((notification.getType()).toString());

@@ -297,7 +297,7 @@ public class FragmentProjectMediator extends Mediator implements
 				myScrollView.stopRefresh();
 			} else {
 				String result = notification.getBody().toString();
-				if (result == null) {
+				if (result.length() == 0) {
 					ToastUtils.DiyToast(context, "连接失败");
 				} else {
 

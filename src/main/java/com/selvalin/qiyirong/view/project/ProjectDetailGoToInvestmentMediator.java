@@ -115,7 +115,7 @@ public class ProjectDetailGoToInvestmentMediator extends Mediator implements IMe
 		super.handleNotification(notification);
 		Object body = notification.getBody();
 		String result = body == null ? null : body.toString();
-		if (result == null) {
+		if (TextUtils.isEmpty(result)) {
 			ToastUtils.DiyToast(context, "连接失败");
 		} else {
 			int position = Integer.parseInt(notification.getType().toString());

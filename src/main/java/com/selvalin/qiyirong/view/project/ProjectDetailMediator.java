@@ -606,7 +606,7 @@ public class ProjectDetailMediator extends Mediator implements IMediator,
     @Override
     public void handleNotification(INotification notification) {
         super.handleNotification(notification);
-        if (notification.getBody() == null) {
+        if (notification.getBody() == null || "".equals(notification.getBody())) {
             ToastUtils.DiyToast(context, "连接失败");
         } else {
             String result = notification.getBody().toString();

@@ -145,7 +145,7 @@ public class ProjectInvestmentClaimantMediator extends Mediator implements IMedi
 		super.handleNotification(notification);
 		String result = notification.getBody().toString();
 		
-		if (result==null) {
+		if (TextUtils.isEmpty(result)) {
 			ToastUtils.DiyToast(context, "链接失败");
 		}else {
 			// The type is numeric text, and parseInt throws on anything else. Each case routes one

@@ -82,7 +82,7 @@ public class ProjectSignCommissionAgreementMediator extends Mediator implements 
 		super.handleNotification(notification);
 		String result = notification.getBody().toString();
 		String tag = notification.getType();
-		if (result == null) {
+		if (result.length() == 0) {
 			ToastUtils.DiyToast(context, "连接失败");
 		} else {
 			// The notification type must be a decimal integer string, or parseInt throws

@@ -182,13 +182,14 @@ public class InfomationFragmentMediator extends Mediator implements
 				pager_top.setOnPageChangeListener(InfomationFragmentMediator.this);
 				pager_top.setCurrentItem(0);
 				if (imageViews .size() > 1){
-					handler.postDelayed(runnable, 3000);
+					handlerChangeView.postDelayed(runnable, 3000);
 				}
 				no_netWord.setVisibility(View.GONE);
 			} else {
 				no_netWord.setVisibility(View.VISIBLE);
 			}
 		} catch (Exception e) {
+			no_netWord.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -487,12 +488,11 @@ public class InfomationFragmentMediator extends Mediator implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			try {
-				// what 3 is the 5 s fallback posted by onRefresh. Every message, this one
-				// included, also advances the banner when there is more than one image.
+				// what 3 is the 5 s fallback posted by onRefresh. Every other message advances
+				// the banner when there is more than one image.
 				if(msg.what == 3){
 					myScrollView.stopRefresh();
-				}
-				if (imageViews.size() > 1) {
+				} else if (imageViews.size() > 1) {
 					int posnumber = pager_top.getCurrentItem() + 1;
 					pager_top.setCurrentItem(posnumber);
 				}

@@ -384,6 +384,7 @@ public class FragmentProjectMediator extends Mediator implements
 			initPager();
 			viewPager.setAdapter(new MyPagerAdapter());
 			viewPager.setCurrentItem(0);
+			handler.removeCallbacks(runnable);
 			if (imageViews.length > 1)
 					handler.postDelayed(runnable, 3000);
 

@@ -149,6 +149,7 @@ public class projectInfomationActionFragmentMediator extends Mediator
 		this.context = context;
 		try {
 			isRefre = true;
+			page = 1;
 			// pageMax stays 1 until the server reports it, so onLoadMore fetches nothing before
 			// the first response.
 			pageMax =1;

@@ -153,6 +153,7 @@ public class projectInfomationFragmentMeditor extends Mediator implements IMedia
 		this.context = context;
 		try {
 			isRefre = true;
+			page = 1;
 			isloading = false;
 			infomationProxy= (InfomationProxy) QiYiRongAplication.aplicationCaface.retrieveProxy(InfomationProxy.TAG); 
 			initView();

@@ -87,6 +87,7 @@ public class InstitutionsFragment extends Fragment implements XListView.IXListVi
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.red_listview, null);
 		lists = new ArrayList<UserlistBean.UserlistData>();
+		page = 1;
 		adapter = new UserlistAdapter(getActivity(), lists, 1);
 		initView(view);
 		IntentFilter filter=new IntentFilter();
@@ -166,6 +167,10 @@ public class InstitutionsFragment extends Fragment implements XListView.IXListVi
 				if (result != null) {
 					UserlistBean bean = JSON.parseObject(result.toString(),
 							UserlistBean.class);
+					// A failed load-more gives back the page that onLoadMore raised.
+					if (!isRefresh && !bean.getCode().equals("0") && lists.size() < totalSize) {
+						page--;
+					}
 					// total is parsed only for a successful response, which carries a
 					// numeric total.
 					if (bean.getCode().equals("0")) {
@@ -233,6 +238,8 @@ public class InstitutionsFragment extends Fragment implements XListView.IXListVi
 					} else {
 						ToastUtils.DiyToast(getActivity(), bean.getMsg());
 					}
+				} else if (!isRefresh && lists.size() < totalSize) {
+					page--;
 				}
 			}
 

@@ -124,6 +124,7 @@ public class MineSystemMessageFragment extends Fragment implements XListView.IXL
 				isLoading = false;
 				handler.removeMessages(0);
 				onLoad();
+				boolean loaded = false;
 				if (result != null) {
 					try {
 						JSONObject jo = new JSONObject(result.toString());
@@ -146,6 +147,7 @@ public class MineSystemMessageFragment extends Fragment implements XListView.IXL
 								}
 							});
 						} else if (jo.has("code") && jo.getString("code").equals("0")) {
+							loaded = true;
 							if (isReFresh) {
 								if (messageInfos != null && messageInfos.size() > 0) {
 									messageInfos.clear();
@@ -178,6 +180,10 @@ public class MineSystemMessageFragment extends Fragment implements XListView.IXL
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+				}
+				// A failed load-more gives back the page that onLoadMore raised.
+				if (!loaded && !isReFresh) {
+					page--;
 				}
 			}
 		}.execute();

@@ -517,6 +517,10 @@ public class ProjectConfirmationInvestmentWelFiMediator extends Mediator impleme
                             // Both bounds are inclusive: 1000000 and 0.01 pass, while 1000000.01
                             // and 0.005 are refused. The text must parse as a number, because
                             // Double.parseDouble throws NumberFormatException otherwise.
+                            if (".".equals(customMoney)) {
+                                ToastUtils.DiyToast(context, "请录入金额");
+                                return;
+                            }
                             if (Double.parseDouble(customMoney) > 1000000) {
                                 ToastUtils.DiyToast(context, "自定义金额单笔不超过100万");
                                 return;
@@ -812,6 +816,10 @@ public class ProjectConfirmationInvestmentWelFiMediator extends Mediator impleme
                             e.printStackTrace();
                         }
                     } else {
+                        if (".".equals(customMoney)) {
+                            ToastUtils.DiyToast(context, "请录入金额");
+                            return;
+                        }
                         if (Double.parseDouble(customMoney) > 1000000) {
                             ToastUtils.DiyToast(context, "自定义金额单笔不超过100万");
                             return;

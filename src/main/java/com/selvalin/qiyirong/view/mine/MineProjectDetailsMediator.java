@@ -356,6 +356,7 @@ public class MineProjectDetailsMediator extends Mediator implements IMediator, A
 			if(intent.getAction().equals(ProjectOrderConfirmationMediator.TAG)||intent.getAction().equals(ProjectOrderPublicWelfareMeditor.TAG)){
 				if(list!=null){
 					list.clear();
+					adapter.notifyDataSetChanged();
 				}
 				isRefresh=true;
 				page=1;

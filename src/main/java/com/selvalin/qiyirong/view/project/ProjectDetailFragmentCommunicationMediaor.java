@@ -118,8 +118,8 @@ public class ProjectDetailFragmentCommunicationMediaor extends Mediator implemen
 					// arriving before it would fail and be caught below.
 					communications.add(communications2.get(i));
 				}
-				adapter.notifyDataSetChanged();
 			}
+			adapter.notifyDataSetChanged();
 
 		} catch (Exception e) {
 			e.printStackTrace();

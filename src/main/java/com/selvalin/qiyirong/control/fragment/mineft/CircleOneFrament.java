@@ -244,7 +244,6 @@ public class CircleOneFrament extends BaseFragment implements XListView.IXListVi
 	@Override
 	public void lazyLoad() {
 		if (isVisible && isReady) {
-			isRefresh = true;
 			onRefresh();
 		}
 	}

@@ -319,7 +319,6 @@ public class CircleZeroFragment extends BaseFragment implements XListView.IXList
 		// The list loads only once the view exists and the fragment is visible. Either callback
 		// order ends in exactly one refresh.
 		if(isVisible && isReady){
-			isRefresh = true;
 			onRefresh();
 		}
 	}

@@ -68,7 +68,7 @@ public class MoreCommonProblemMeditor extends Mediator implements IMediator {
 		super.handleNotification(notification);
 		// The body must be non-null, since toString is called on it. An empty result only shows a
 		// toast.
-		String result = (String) notification.getBody().toString();
+		String result = notification.getBody().toString();
 		if (TextUtils.isEmpty(result)) {
 			ToastUtils.DiyToast(context, "连接出错");
 		} else {

@@ -123,7 +123,7 @@ public class MoreMediator extends Mediator implements  IMediator,View.OnClickLis
 	@Override
 	public void handleNotification(INotification notification) {
 		super.handleNotification(notification);
-		String result = (String) notification.getBody().toString();
+		String result = notification.getBody().toString();
 		if(result.length()==0){
 			ToastUtils.DiyToast(context, "连接失败");
 		}else{

@@ -62,7 +62,7 @@ public class MoredetailListMediator extends Mediator implements   IMediator,Adap
 	@Override
 	public void handleNotification(INotification notification) {
 		super.handleNotification(notification);
-		String result = (String) notification.getBody().toString();
+		String result = notification.getBody().toString();
 		int position = Integer.parseInt((notification.getType()).toString());
 		switch (position) {
 		case 10026:

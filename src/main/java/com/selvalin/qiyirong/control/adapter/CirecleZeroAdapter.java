@@ -158,6 +158,7 @@ public class CirecleZeroAdapter extends BaseAdapter {
 				super.onPostExecute(result);
 				// A null response does nothing: no toast and no state change.
 				if (result != null) {
+						try {
 						GlobalBean gbean = JSON.parseObject(result.toString(), GlobalBean.class);
 						String code_=gbean.getCode();
 						// Code "10003" clears the stored token and offers a re-login dialog. "是"
@@ -203,6 +204,9 @@ public class CirecleZeroAdapter extends BaseAdapter {
 								ToastUtils.DiyToast(context, gbean.getMsg());
 							}
 						}
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 				}
 			}
 		}.execute();
@@ -231,6 +235,7 @@ public class CirecleZeroAdapter extends BaseAdapter {
 			protected void onPostExecute(Object result) {
 				super.onPostExecute(result);
 					if (result != null) {
+						try {
 						GlobalBean gbean =JSON.parseObject(result.toString(), GlobalBean.class);
 						String code_=gbean.getCode();
 						if (code_.equals("10003")) {
@@ -269,6 +274,9 @@ public class CirecleZeroAdapter extends BaseAdapter {
 							}else{
 								ToastUtils.DiyToast(context, gbean.getMsg());
 							}
+						}
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
 					}
 			}

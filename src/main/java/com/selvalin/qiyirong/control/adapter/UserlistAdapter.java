@@ -273,6 +273,7 @@ public class UserlistAdapter extends BaseAdapter {
 					super.onPostExecute(result);
 					// A null result from the request leaves the list unchanged and shows nothing.
 					if (result != null) {
+						try {
 						GlobalBean gbean = JSON.parseObject(result.toString() ,GlobalBean.class);
 						final String code_ = gbean.getCode();
 						// Code "10003" clears the stored token and offers a re-login. The cast
@@ -310,6 +311,9 @@ public class UserlistAdapter extends BaseAdapter {
 						}else {
 							ToastUtils.DiyToast(context, gbean.getMsg());
 						}
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
 				}
 			}.execute();
@@ -338,6 +342,7 @@ public class UserlistAdapter extends BaseAdapter {
 				protected void onPostExecute(Object result) {
 					super.onPostExecute(result);
 					if (result != null) {
+						try {
 						GlobalBean gbean = JSON.parseObject(result.toString() ,GlobalBean.class);
 						final String code_ = gbean.getCode();
 						if (code_.equals("10003")) {
@@ -369,6 +374,9 @@ public class UserlistAdapter extends BaseAdapter {
 							notifyDataSetChanged();
 						}else {
 							ToastUtils.DiyToast(context, gbean.getMsg());
+						}
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
 					}
 				}

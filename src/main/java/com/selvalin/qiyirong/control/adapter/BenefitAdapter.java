@@ -124,6 +124,10 @@ public class BenefitAdapter extends BaseAdapter implements View.OnClickListener{
 				}
 			}
 			if(benefitInfomations.size()>position){
+				// The tag holds the row position, which onClick reads back with Integer.parseInt.
+				holder.project_like.setTag(position);
+				holder.check_detail.setTag(position);
+				holder.project_like.setOnClickListener(this);
 				holder.financing.setText("支持者");
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.image_banner.getLayoutParams();
 				// context must be an Activity, or this cast throws. The catch below then swallows
@@ -158,8 +162,7 @@ public class BenefitAdapter extends BaseAdapter implements View.OnClickListener{
 				// per is a percentage parsed as a double. Values strictly between 0 and 1 round
 				// up, so a started project shows a sliver (0.3 gives 1). Values between 99 and 100
 				// round down, so the bar is full only at 100 (99.6 gives 99). Others are truncated
-				// (45.7 gives 45). A null or non-numeric per throws, and the tags and listener
-				// below are then not set for this bind.
+				// (45.7 gives 45). A null or non-numeric per throws.
 				if(Double.parseDouble(benefitInfomations.get(position).getPer())>0&&Double.parseDouble(benefitInfomations.get(position).getPer())<1){
 				      holder.progressBar.setProgress((int)Math.ceil(Double.parseDouble(benefitInfomations.get(position).getPer())));
 				}else if(Double.parseDouble(benefitInfomations.get(position).getPer())>99&&Double.parseDouble(benefitInfomations.get(position).getPer())<100){
@@ -167,10 +170,6 @@ public class BenefitAdapter extends BaseAdapter implements View.OnClickListener{
 				}else{
 					holder.progressBar.setProgress((int)(Double.parseDouble(benefitInfomations.get(position).getPer())));
 				}
-				// The tag holds the row position, which onClick reads back with Integer.parseInt.
-				holder.project_like.setTag(position);
-				holder.check_detail.setTag(position);
-				holder.project_like.setOnClickListener(this);
 			
 			}
 		} catch (Exception e) {

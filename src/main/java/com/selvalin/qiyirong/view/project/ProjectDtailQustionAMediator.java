@@ -183,6 +183,7 @@ public class ProjectDtailQustionAMediator extends Mediator implements IMediator,
         VerificationCode verificationCode = JSON.parseObject(result, VerificationCode.class);
         if (verificationCode.getCode().equals("0")) {
             vtokenid = verificationCode.getVtokenid();
+            imageCodeIsTrue = false;
             String stringCode = verificationCode.getImgData();
             // The image data is expected to contain a comma, and only the part from the comma
             // onward is decoded.
@@ -348,11 +349,15 @@ public class ProjectDtailQustionAMediator extends Mediator implements IMediator,
             super.handleMessage(msg);
             String code = image_identifying_code.getText().toString();
             // Only a code of exactly 4 chars is sent. A 5-char code reaches here but triggers no
-            // request, so the flag keeps its last value.
+            // request and clears the flag.
             if (code.length() == 4) {
                 String url = UrlConfig.getRequestUrl("/common/captcha/verify") + "?vcode=" + code
                         + "&vtokenid=" + vtokenid + "&tokenid=" + LoginConfig.getInstance(context).getToken();
                 detailProxy.getInitData(context, TAG, url, RequsterTag.IDENTIFY_CODE, false);
+            } else {
+                imageCodeIsTrue = false;
+                error_content.setText("请输入正确验证码");
+                error_content.setVisibility(View.VISIBLE);
             }
         }
     };
@@ -384,8 +389,8 @@ public class ProjectDtailQustionAMediator extends Mediator implements IMediator,
     }
 
     /**
-     * Refreshes without a progress dialog. The new response replaces vtokenid, so any code typed
-     * for the old image is checked against the new one.
+     * Refreshes without a progress dialog. The new response replaces vtokenid, so a code verified
+     * for the old image no longer counts.
      */
     @Override
     public void onClick(View v) {

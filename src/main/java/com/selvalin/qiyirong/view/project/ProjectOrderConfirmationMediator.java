@@ -164,7 +164,7 @@ public class ProjectOrderConfirmationMediator extends Mediator implements IMedia
 			}
 	    	if (result.contains("userbonus")) {//json包含用户优惠券时才解析
 	    		List<Userbonus> channel=JSON.parseArray(confirmOrderInformation.getUserbonus(),Userbonus.class);
-	        	for (int i = 0; i < channel.size(); i++) {
+	        	for (int i = 0; channel != null && i < channel.size(); i++) {
 				    userbonus.add(channel.get(i));//添加用户优惠券
 				    IsCheck check=new IsCheck();
 				    check.setCheck(false);

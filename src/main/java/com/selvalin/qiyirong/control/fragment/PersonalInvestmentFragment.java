@@ -169,9 +169,10 @@ public class PersonalInvestmentFragment extends BaseFragment implements XListVie
                 if (result != null) {
 
                     UserlistBean bean = JSON.parseObject(result.toString(), UserlistBean.class);
-                    // total is read before code is checked, so every reply is expected to carry a
-                    // numeric total whatever its code.
-                    totalSize = Integer.parseInt(bean.getTotal());
+                    // total is read only for a successful reply, which carries a numeric total.
+                    if (bean.getCode().equals("0")) {
+                        totalSize = Integer.parseInt(bean.getTotal());
+                    }
                     if (bean.getCode().equals("10003")) {
                         LoginConfig.getInstance(getActivity()).setToken("");
                         DialogUtils.showConfirm(getActivity(), "您已经掉线了", "是否重新登录", "是", new View.OnClickListener() {

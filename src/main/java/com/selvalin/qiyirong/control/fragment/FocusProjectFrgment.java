@@ -214,8 +214,10 @@ public class FocusProjectFrgment extends BaseFragment implements
 					String id = bean.getProject_id();
 					intent.setClass(getActivity(), ProjectDetailActivity.class);
 					intent.putExtra("id", id);
-					// project_mode must be numeric, or Integer.valueOf throws.
-					intent.putExtra("type", Integer.valueOf(bean.getProject_mode()));
+					// project_mode, when present, must be numeric, or Integer.valueOf throws.
+					if (bean.getProject_mode() != null) {
+						intent.putExtra("type", Integer.valueOf(bean.getProject_mode()));
+					}
 					startActivity(intent);
 				}
 			}

@@ -41,9 +41,11 @@ public class PersonalDetailsActivity extends BaseActivity {
 			public void onClick(View v) {
 				Intent intent=new Intent(PersonalDetailsActivity.this,ProjectDetailActivity.class);
 				intent.putExtra("id",bean.info.getProject_id());
-				// project_mode is a numeric string passed on as an Integer; Integer.valueOf throws
-				// on non-numeric text.
-				intent.putExtra("type",Integer.valueOf(bean.info.getProject_mode()));
+				// project_mode, when present, is a numeric string passed on as an Integer;
+				// Integer.valueOf throws on non-numeric text.
+				if (bean.info.getProject_mode() != null) {
+					intent.putExtra("type",Integer.valueOf(bean.info.getProject_mode()));
+				}
 				startActivity(intent);
 			}
 		});

@@ -152,7 +152,12 @@ public class FocusProjectFrgment extends BaseFragment implements
 							// Any code other than "0" shows the server's message and leaves the
 							// list untouched.
 							ToastUtils.DiyToast(getActivity(), bean.getMsg());
+							if (!isRefresh) {
+								page--;
+							}
 						}
+					} else if (!isRefresh) {
+						page--;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -229,10 +234,12 @@ public class FocusProjectFrgment extends BaseFragment implements
 
 		// Loads only once the view exists and the fragment is visible. isRefresh makes this result
 		// replace any rows already shown.
-		if (isReady && isVisible) {
+		if (isReady && isVisible && !isLoading) {
+			isLoading = true;
 			isRefresh = true;
 			page = 1;
 			getUserProject(id);
+			handler.sendEmptyMessageDelayed(0, 15000);
 		}
 	}
 }

@@ -169,6 +169,10 @@ public class PersonalInvestmentFragment extends BaseFragment implements XListVie
                 if (result != null) {
 
                     UserlistBean bean = JSON.parseObject(result.toString(), UserlistBean.class);
+                    // A failed load-more gives back the page that onLoadMore raised.
+                    if (!isRefresh && !bean.getCode().equals("0")) {
+                        page--;
+                    }
                     // total is read only for a successful reply, which carries a numeric total.
                     if (bean.getCode().equals("0")) {
                         totalSize = Integer.parseInt(bean.getTotal());
@@ -209,6 +213,8 @@ public class PersonalInvestmentFragment extends BaseFragment implements XListVie
                     } else {
                         ToastUtils.DiyToast(getActivity(), bean.getMsg());
                     }
+                } else if (!isRefresh) {
+                    page--;
                 }
             }
         }.execute();

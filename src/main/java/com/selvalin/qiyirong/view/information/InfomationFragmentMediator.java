@@ -142,6 +142,7 @@ public class InfomationFragmentMediator extends Mediator implements
 				pager_top.setOnPageChangeListener(InfomationFragmentMediator.this);
 				pager_top.setCurrentItem(0);
 				// Auto-scroll only starts when there is more than one image to cycle through.
+				handlerChangeView.removeCallbacks(runnable);
 				if (imageViews .size() > 1){
 					handlerChangeView.postDelayed(runnable, 3000);
 				}
@@ -181,6 +182,7 @@ public class InfomationFragmentMediator extends Mediator implements
 				pager_top.setAdapter(new InfomationTopAdapter(context,imageViews));
 				pager_top.setOnPageChangeListener(InfomationFragmentMediator.this);
 				pager_top.setCurrentItem(0);
+				handlerChangeView.removeCallbacks(runnable);
 				if (imageViews .size() > 1){
 					handlerChangeView.postDelayed(runnable, 3000);
 				}

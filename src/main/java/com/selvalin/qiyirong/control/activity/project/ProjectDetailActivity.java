@@ -58,7 +58,9 @@ public class ProjectDetailActivity extends BaseActivity implements ProjectDetail
 	@SuppressLint("InflateParams")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The parts are built again from the detail reply, so the fragments the FragmentManager
+		// saved are not restored: they would come back without their project.
+		super.onCreate(null);
 		view = LayoutInflater.from(this).inflate(R.layout.project_detail, null);
 		pid = getIntent().getStringExtra("id");
 		mode = getIntent().getIntExtra("type", 0);

@@ -19,7 +19,9 @@ public class ProjectDetailProjectDetailActivity extends BaseActivity {
 	@SuppressLint("InflateParams")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The parts are built again from the detail reply, so the fragments the FragmentManager
+		// saved are not restored: they would come back without their project.
+		super.onCreate(null);
 		View view = LayoutInflater.from(this).inflate(R.layout.more_croedfunding_item,	null);
 		fragmentManager=getSupportFragmentManager();
 		// If the intent has no extras, getExtras() returns null and the empty catch swallows the

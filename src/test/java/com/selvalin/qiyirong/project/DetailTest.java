@@ -13,6 +13,7 @@ import android.widget.RadioGroup;
 
 import com.selvalin.qiyirong.App;
 import com.selvalin.qiyirong.R;
+import com.selvalin.qiyirong.control.activity.project.ProjectDetailActivity;
 import com.selvalin.qiyirong.control.adapter.BenefitAdapter;
 import com.selvalin.qiyirong.control.adapter.ProjectAdapter;
 import com.selvalin.qiyirong.control.fragment.ProjectDetailFragmentCommunication;
@@ -25,7 +26,9 @@ import com.selvalin.qiyirong.control.fragment.ProjectDetailMoreFragmentMember;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 3: a project's detail from a list, its head, its parts and the browse count. */
@@ -95,6 +98,27 @@ public class DetailTest extends Ui {
 		assertFalse(talk.findViewById(R.id.project_like).isShown());
 		assertTrue(page(detail, ProjectDetailFragmentInvestment.class).findViewById(R.id.noData).isShown());
 		assertTrue(page(detail, ProjectDetailFragmentTrends.class).findViewById(R.id.noData).isShown());
+	}
+
+	@Test
+	public void detailComesBackWhenTurned() throws Exception {
+		Activity main = main();
+		// the second project, so the first one's browse count stays as the test above expects it
+		ListView all = list(main.getWindow().getDecorView(), ProjectAdapter.class);
+		all.performItemClick(all.getChildAt(2), 2, 0);
+		ActivityController<ProjectDetailActivity> screen = Robolectric.buildActivity(ProjectDetailActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		App.waitFor(() -> screen.get().findViewById(R.id.ticher) != null, 10000);
+		String head = text(screen.get(), R.id.ticher);
+		for (int i = 4; i >= 0; i--) {
+			tab(screen.get(), R.id.project_radiouGroup, i);
+		}
+		// the screen is made anew, as when the phone is turned
+		screen.recreate();
+		App.settle(1000);
+		assertEquals(head, text(screen.get(), R.id.ticher));
+		tab(screen.get(), R.id.project_radiouGroup, 4);
+		assertTrue(page(screen.get(), ProjectDetailFragmentTrends.class).findViewById(R.id.noData).isShown());
 	}
 
 	@Test

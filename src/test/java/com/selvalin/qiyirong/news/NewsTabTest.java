@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 11: the news tab, its banner and two lists, a news item's detail with its images, sharing it. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +127,18 @@ public class NewsTabTest {
 				"http://mob.app.example/activity/index.html" };
 		assertEquals(links[shown], shadowOf(browser).getNextStartedActivity().getStringExtra("url"));
 		assertTrue(browser.isFinishing());
+	}
+
+	@Test
+	public void newsTabComesBackWhenTurned() throws Exception {
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		screen.get().findViewById(R.id.rb_tab_trends).performClick();
+		App.waitFor(() -> list(screen.get(), 0) != null, 10000);
+		// the news pages saved with the screen are made anew by the system
+		screen.recreate();
+		App.settle(1000);
+		ListView news = App.waitFor(() -> list(screen.get(), 0), 10000);
+		assertEquals("平台年度报告发布", title(news, 1));
 	}
 
 	private static Activity newsTab() {

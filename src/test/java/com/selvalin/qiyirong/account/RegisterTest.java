@@ -118,7 +118,8 @@ public class RegisterTest extends Account {
 		Activity forgot = open(ForgotPasswordActivity.class);
 		String code = captcha(forgot, R.id.Iv_code);
 		checks(forgot, R.id.resetPassword, 0, "", "请完成输入",
-				R.id.etPhone, "1380013800", "请输入正确手机号码");
+				R.id.etPhone, "1380013800", "请输入正确手机号码",
+				R.id.etPhone, "13800138000", "请完成输入");
 		in(forgot, R.id.etImgeCode, code);
 		checks(forgot, R.id.resetPassword, R.id.etPhone, "13900000003", "该手机号未注册");
 		assertFalse(forgot.isFinishing());

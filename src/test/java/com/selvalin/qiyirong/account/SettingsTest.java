@@ -82,6 +82,12 @@ public class SettingsTest extends Account {
 		App.waitFor(() -> list.getAdapter().getCount() == 5, 5000);
 		shadowOf(list).performItemClick(2);
 		App.waitFor(() -> list.getAdapter().getCount() == 3, 5000);
+		// Back on the cities returns to the provinces
+		picker.onBackPressed();
+		assertFalse(picker.isFinishing());
+		assertEquals(5, list.getAdapter().getCount());
+		shadowOf(list).performItemClick(2);
+		App.waitFor(() -> list.getAdapter().getCount() == 3, 5000);
 		shadowOf(list).performItemClick(1);
 		back(settings, area, picker);
 		in(settings, R.id.etConsignee, "李华");
@@ -90,6 +96,8 @@ public class SettingsTest extends Account {
 		assertEquals("请输入正确手机号码", tap(settings, R.id.btASubmit));
 		in(settings, R.id.etContact, "13800138000");
 		assertEquals("保存成功", tap(settings, R.id.btASubmit));
+		settings.findViewById(R.id.layout_title_view_right_btn).performClick();
+		assertEquals("李华", text(settings, R.id.etConsignee));
 
 		Activity again = account();
 		String[] shown = { text(again, R.id.tvorder_name), text(again, R.id.tvProvince), text(again, R.id.tvCity),

@@ -4,8 +4,12 @@ import static com.selvalin.qiyirong.App.text;
 import static com.selvalin.qiyirong.App.next;
 import static com.selvalin.qiyirong.invest.Steps.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -13,11 +17,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.selvalin.qiyirong.App;
 import com.selvalin.qiyirong.R;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Job 8: supporting a public-welfare project, from the project's detail screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,13 +42,8 @@ public class SupportTest {
 
 	/** The confirmation screen of the return in the given row of project 13's returns, by its 支持 button or the row. */
 	private static Activity chooseReturn(int row, boolean button) throws Exception {
-		login("13700000004");
-		Activity detail = detail("13", 2, R.id.go_to_investment);
-		click(detail, R.id.go_to_investment);
-		Activity returns = next(detail);
+		Activity returns = returns();
 		ListView list = returns.findViewById(R.id.list);
-		App.waitFor(() -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount(), 10000);
-		App.settle(100);
 		if (button) {
 			list.getChildAt(row).findViewById(R.id.go_to).performClick();
 		} else {
@@ -50,6 +52,42 @@ public class SupportTest {
 		Activity confirm = next(returns);
 		App.waitFor(() -> text(confirm, R.id.surpot_ammout).length() > 0, 10000);
 		return confirm;
+	}
+
+	/** Project 13's list of returns, loaded. */
+	private static Activity returns() throws Exception {
+		login("13700000004");
+		Activity detail = detail("13", 2, R.id.go_to_investment);
+		click(detail, R.id.go_to_investment);
+		Activity returns = next(detail);
+		ListView list = returns.findViewById(R.id.list);
+		App.waitFor(() -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount(), 10000);
+		App.settle(100);
+		return returns;
+	}
+
+	/** A finger dragging the view by dy pixels and letting go. */
+	private static void drag(View v, int dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f, y = dy < 0 ? v.getHeight() - 10 : 10;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 20; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + i * dy / 20f, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y + dy, 0));
+		delay(1000);
+	}
+
+	/** Held sideways, the returns scroll off and back; the confirmation gets each return's amount once. */
+	@Test
+	@Config(qualifiers = "+land")
+	public void amountsAfterScrollingTheReturns() throws Exception {
+		Activity returns = returns();
+		ListView list = returns.findViewById(R.id.list);
+		drag(list, -600);
+		drag(list, 600);
+		list.getChildAt(1).findViewById(R.id.go_to).performClick();
+		assertEquals(Arrays.asList("50", "200"), shadowOf(returns).getNextStartedActivity().getStringArrayListExtra("strings"));
 	}
 
 	@Test

@@ -68,6 +68,9 @@ public class InvestTest {
 		forResult(experience, s -> {
 			ListView list = s.findViewById(R.id.list);
 			list.getChildAt(0).findViewById(R.id.choose_your_identify).performClick();
+			// A row ticked and unticked again is not chosen.
+			list.getChildAt(1).findViewById(R.id.choose_your_identify).performClick();
+			list.getChildAt(1).findViewById(R.id.choose_your_identify).performClick();
 			list.getChildAt(4).findViewById(R.id.choose_your_identify).performClick();
 			s.findViewById(R.id.ok).performClick();
 		});
@@ -149,6 +152,10 @@ public class InvestTest {
 		click(detail, R.id.invertment_lt);
 		Activity identity = next(detail);
 		tap(identity, R.id.button_lead_cast, "请选择你的身份");
+		// Back from the chooser without choosing: still no identity.
+		identity.findViewById(R.id.choose_indentify).performClick();
+		forResult(identity, Activity::onBackPressed);
+		tap(identity, R.id.button_lead_cast, "请选择你的身份");
 		identity.findViewById(R.id.choose_indentify).performClick();
 		forResult(identity, s -> s.findViewById(R.id.institutional_investor).performClick());
 		tap(identity, R.id.button_lead_cast, "请填写个人/机构投资名称");
@@ -180,7 +187,13 @@ public class InvestTest {
 		Activity experience = next(assets);
 		tap(experience, R.id.button_lead_cast, "请选择投资经历");
 		experience.findViewById(R.id.condition).performClick();
-		forResult(experience, s -> s.findViewById(R.id.ok).performClick());
+		forResult(experience, s -> {
+			// "None of these" ticked and unticked again is not chosen.
+			s.findViewById(R.id.all_no).performClick();
+			s.findViewById(R.id.all_no).performClick();
+			s.findViewById(R.id.ok).performClick();
+		});
+		assertEquals("", text(experience, R.id.condition));
 		tap(experience, R.id.button_lead_cast, "请选择投资经验");
 		experience.findViewById(R.id.experience).performClick();
 		forResult(experience, s -> years(s, 3));
@@ -201,6 +214,8 @@ public class InvestTest {
 		Activity amount = next(detail);
 		assertEquals("30000.00", text(amount, R.id.investment_money));
 		tap(amount, R.id.ok, "请同意遵守规则");
+		// Agreeing with the amount emptied.
+		type(amount, R.id.investment_money, "");
 		amount.findViewById(R.id.agreed_radiobutton).performClick();
 		type(amount, R.id.investment_money, "30500");
 		delay(2000);

@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import com.selvalin.qiyirong.App;
 import com.selvalin.qiyirong.R;
 import com.selvalin.qiyirong.control.activity.project.ProjectQualifiedInvestorsActivity;
+import com.selvalin.qiyirong.control.fragment.ProjectDetailFragmentInvestment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,5 +76,24 @@ public class LeadTest extends Ui {
 		App.login("13800138000", "abc12345");
 		Intent next = applyFrom(detail(main(), 1));
 		assertEquals(ProjectQualifiedInvestorsActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void loggingInOnTheInvestorsTabOpensItOnlyToQualifiedInvestors() throws Exception {
+		Activity detail = detail(main(), 1);
+		// A visitor on the investors tab logs in as a user who is not a qualified investor.
+		((RadioButton) ((RadioGroup) detail.findViewById(R.id.project_radiouGroup)).getChildAt(3)).setChecked(true);
+		App.login("13800138000", "abc12345");
+		App.settle(500);
+		// The detail redraws its pages on login.
+		View investors = page(detail, ProjectDetailFragmentInvestment.class);
+		assertTrue(investors.findViewById(R.id.noData).isShown());
+		investors.findViewById(R.id.go_to_investment).performClick();
+		assertEquals(ProjectQualifiedInvestorsActivity.class.getName(),
+				App.waitFor(() -> shadowOf(detail).getNextStartedActivity(), 10000).getComponent().getClassName());
+		// A qualified investor logging in gets the tab opened.
+		App.login("13700000004", "abc12345");
+		App.waitFor(() -> !page(detail, ProjectDetailFragmentInvestment.class).findViewById(R.id.noData).isShown(), 10000);
+		App.waitFor(() -> texts(page(detail, ProjectDetailFragmentInvestment.class)).contains("王建国"), 10000);
 	}
 }

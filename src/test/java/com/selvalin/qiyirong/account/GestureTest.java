@@ -73,21 +73,7 @@ public class GestureTest extends Account {
 	@Test
 	public void newRegistrantIsAskedOnReturn() throws Exception {
 		ActivityController<MainActivity> main = mineTab();
-		main.get().findViewById(R.id.mine_register).performClick();
-		main.pause().stop();
-		Activity reg = next(main.get());
-		in(reg, R.id.etRegisterPhone, "13900002222");
-		in(reg, R.id.etImage_code, captcha(reg, R.id.image_code_image));
-		tap(reg, R.id.message_code_button);
-		in(reg, R.id.message_code, App.server.smsCode("13900002222"));
-		reg.findViewById(R.id.is_read).performClick();
-		tap(reg, R.id.next_button);
-		Activity set = App.open(shadowOf(reg).getNextStartedActivityForResult().intent);
-		in(set, R.id.setPassword, "pass1234");
-		in(set, R.id.repeatPassword, "pass1234");
-		tap(set, R.id.btNext);
-		// the screen that registration opens
-		Activity create = App.open(shadowOf(set).getNextStartedActivityForResult().intent);
+		Activity create = register(main, "13900002222");
 		draw(create, PAD, "1235");
 		create.findViewById(R.id.right_btn).performClick();
 		draw(create, PAD, "1235");
@@ -102,6 +88,31 @@ public class GestureTest extends Account {
 		idle(3);
 		draw(unlock, LOCK, "1235");
 		assertEquals("解锁成功", toast());
+	}
+
+	@Test
+	public void registrantWhoseGestureWasClearedIsAskedForANewOne() throws Exception {
+		ActivityController<MainActivity> main = mineTab();
+		register(main, "13900003333");
+		set("1235");
+		// the gesture forgotten: logging in again with an SMS code clears it
+		Activity unlock = open(UnlockGesturePasswordActivity.class, "modifyGesturesPassword", "close");
+		unlock.findViewById(R.id.gesturepwd_unlock_forget).performClick();
+		Activity login = App.open(shadowOf(unlock).getNextStartedActivityForResult().intent);
+		login.findViewById(R.id.tvDynamic).performClick();
+		Activity code = next(login);
+		in(code, R.id.etRegisterPhone, "13900003333");
+		in(code, R.id.etImage_code, captcha(code, R.id.image_code_image));
+		tap(code, R.id.message_code_button);
+		in(code, R.id.message_code, App.server.smsCode("13900003333"));
+		code.findViewById(R.id.next_button).performClick();
+		App.waitFor(() -> "手势密码已关闭".equals(toast()), 5000);
+		// back on the main screen: asked to draw a new gesture, not to unlock one that is gone
+		shadowOf(main.get()).clearNextStartedActivities();
+		main.restart().start().resume();
+		Activity next = next(main.get());
+		assertEquals(CreateGesturePasswordActivity.class, next.getClass());
+		assertEquals(3, next.getIntent().getIntExtra("mode", 0));
 	}
 
 	@Test
@@ -129,6 +140,25 @@ public class GestureTest extends Account {
 	}
 
 	@Test
+	public void leavingALockedOutScreenStartsTheCountAgain() throws Exception {
+		login();
+		set("1235");
+		Intent check = new Intent().putExtra("modifyGesturesPassword", "check");
+		ActivityController<UnlockGesturePasswordActivity> first = Robolectric.buildActivity(UnlockGesturePasswordActivity.class, check).setup();
+		for (int i = 0; i < 5; i++) {
+			idle(3);
+			draw(first.get(), LOCK, "9875");
+		}
+		idle(3);
+		assertFalse(first.get().findViewById(LOCK).isEnabled());
+		first.pause().stop().destroy();
+		ActivityController<UnlockGesturePasswordActivity> second = Robolectric.buildActivity(UnlockGesturePasswordActivity.class, check).setup();
+		draw(second.get(), LOCK, "9875");
+		assertEquals("密码错误，还可以再输入4次", text(second.get(), R.id.gesturepwd_unlock_text));
+		second.pause().stop().destroy();
+	}
+
+	@Test
 	public void forgottenGestureLogsInAgainAndClearsIt() throws Exception {
 		login();
 		set("1235");
@@ -136,7 +166,11 @@ public class GestureTest extends Account {
 		unlock.findViewById(R.id.gesturepwd_unlock_forget).performClick();
 		IntentForResult asked = shadowOf(unlock).getNextStartedActivityForResult();
 		Activity login = App.open(asked.intent);
+		String token = config().getToken();
 		in(login, R.id.phone, "13800138000");
+		in(login, R.id.password, "abc123456");
+		assertEquals("手机号或密码错误", tap(login, R.id.login));
+		assertEquals(token, config().getToken());
 		in(login, R.id.password, "abc12345");
 		assertEquals("验证成功", tap(login, R.id.login));
 		App.waitFor(() -> "手势密码已关闭".equals(toast()), 5000);
@@ -166,6 +200,24 @@ public class GestureTest extends Account {
 		assertTrue(check.findViewById(PAD).isShown());
 		check.onBackPressed();
 		assertFalse(check.isFinishing());
+	}
+
+	/** Registers the mobile from the mine tab and gives the screen that registration opens (main is stopped). */
+	private static Activity register(ActivityController<MainActivity> main, String mobile) throws Exception {
+		main.get().findViewById(R.id.mine_register).performClick();
+		main.pause().stop();
+		Activity reg = next(main.get());
+		in(reg, R.id.etRegisterPhone, mobile);
+		in(reg, R.id.etImage_code, captcha(reg, R.id.image_code_image));
+		tap(reg, R.id.message_code_button);
+		in(reg, R.id.message_code, App.server.smsCode(mobile));
+		reg.findViewById(R.id.is_read).performClick();
+		tap(reg, R.id.next_button);
+		Activity set = App.open(shadowOf(reg).getNextStartedActivityForResult().intent);
+		in(set, R.id.setPassword, "pass1234");
+		in(set, R.id.repeatPassword, "pass1234");
+		tap(set, R.id.btNext);
+		return App.open(shadowOf(set).getNextStartedActivityForResult().intent);
 	}
 
 	/** A lock made on the create screen: drawn, confirmed by drawing it again, saved. */

@@ -85,7 +85,14 @@ public class NewsTabTest {
 		news.performItemClick(row(news, 1), 1, 1);
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals("行业资讯", intent.getStringExtra("title"));
+		// on a slow network, sharing before the item has arrived
+		java.util.List<Runnable> slow = new java.util.ArrayList<>();
+		org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(slow::add);
 		Activity detail = App.open(intent);
+		org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(null);
+		detail.findViewById(R.id.layout_title_view_right_share).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.weixin).performClick();
+		slow.forEach(android.os.AsyncTask.THREAD_POOL_EXECUTOR::execute);
 		TextView body = (TextView) detail.findViewById(R.id.intruduce);
 		App.waitFor(() -> body.getText().toString().contains("感谢每一位用户"), 10000);
 		assertEquals("平台年度报告发布", text(detail, R.id.news_title));

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 18: the gesture lock: create, unlock, the check on return from the background. */
+/** The gesture lock: create, unlock, the check on return from the background. */
 public class GestureTest extends Account {
 
 	private static final int PAD = R.id.gesturepwd_create_lockview, LOCK = R.id.gesturepwd_unlock_lockview;

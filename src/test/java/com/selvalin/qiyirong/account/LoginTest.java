@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** Jobs 12 and 15: log in by password and by SMS code, the token kept and used, log out; the mine tab. */
+/** Log in by password and by SMS code, the token kept and used, log out; the mine tab. */
 public class LoginTest extends Account {
 
 	@Test

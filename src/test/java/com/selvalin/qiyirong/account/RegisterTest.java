@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13 and 14: register with the picture captcha and the SMS code; a forgotten password; setting a password. */
+/** Register with the picture captcha and the SMS code; a forgotten password; setting a password. */
 public class RegisterTest extends Account {
 
 	@Test

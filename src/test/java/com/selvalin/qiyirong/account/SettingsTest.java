@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 16 and 17: account settings (photo, personal details, highest school, address); change the password. */
+/** Account settings (photo, personal details, highest school, address); change the password. */
 public class SettingsTest extends Account {
 
 	@Before

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: investing in an equity project, from the project's detail screen. */
+/** Investing in an equity project, from the project's detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class InvestTest {
 

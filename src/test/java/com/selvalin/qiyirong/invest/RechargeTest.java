@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: recharge, its instructions and the payment pages, whose service's stand-in leaves all unpaid. */
+/** Recharge, its instructions and the payment pages, whose service's stand-in leaves all unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 8: supporting a public-welfare project, from the project's detail screen. */
+/** Supporting a public-welfare project, from the project's detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportTest {
 

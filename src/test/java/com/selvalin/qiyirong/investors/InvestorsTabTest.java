@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: the investors tab, an investor's or institution's detail, follows, followed projects, recommending. */
+/** The investors tab, an investor's or institution's detail, follows, followed projects, recommending. */
 @RunWith(RobolectricTestRunner.class)
 public class InvestorsTabTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 22: system messages from the Mine tab (and, job 19, a notice sent about one's project). */
+/** System messages from the Mine tab (and a notice sent about one's project). */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 23-25: red packets, my circle and the settings screen, from the Mine tab. */
+/** Red packets, my circle and the settings screen, from the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MineScreensTest {
 

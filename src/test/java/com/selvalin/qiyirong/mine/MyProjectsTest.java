@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 19-21: the Mine tab's "我的项目" and the lists behind it. */
+/** The Mine tab's "我的项目" and the lists behind it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyProjectsTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 28: an exception nothing catches leaves a report file behind. */
+/** An exception nothing catches leaves a report file behind. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 26: the more tab, its categories and lists, feedback, the version check, the crowdfunding detail. */
+/** The more tab, its categories and lists, feedback, the version check, the crowdfunding detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTabTest {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 27: agreements and pages in WebViewActivity, the payment page in WebViewActivityYiBo. */
+/** Agreements and pages in WebViewActivity, the payment page in WebViewActivityYiBo. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 11: the news tab, its banner and two lists, a news item's detail with its images, sharing it. */
+/** The news tab, its banner and two lists, a news item's detail with its images, sharing it. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTabTest {
 

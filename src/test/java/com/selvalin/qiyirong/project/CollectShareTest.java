@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: collecting a project from its detail, logged in and out, and sharing it. */
+/** Collecting a project from its detail, logged in and out, and sharing it. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectShareTest extends Ui {
 

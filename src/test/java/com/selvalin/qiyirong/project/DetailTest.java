@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: a project's detail from a list, its head, its parts and the browse count. */
+/** A project's detail from a list, its head, its parts and the browse count. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest extends Ui {
 

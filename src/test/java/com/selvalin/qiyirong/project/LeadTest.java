@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: applying to lead a project's investment. */
+/** Applying to lead a project's investment. */
 @RunWith(RobolectricTestRunner.class)
 public class LeadTest extends Ui {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the projects tab's banner and its two lists, paged and refreshed. */
+/** The projects tab's banner and its two lists, paged and refreshed. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectsTabTest extends Ui {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: asking a question on a project and finding it in the project's questions. */
+/** Asking a question on a project and finding it in the project's questions. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionTest extends Ui {
 

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the splash, the first-run guide, the version check and the main screen's tabs. */
+/** The splash, the first-run guide, the version check and the main screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends Ui {
 

@@ -10,6 +10,7 @@ import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.media.BaseShareContent;
 import com.umeng.socialize.media.QQShareContent;
 import com.umeng.socialize.media.QZoneShareContent;
 import com.umeng.socialize.media.SinaShareContent;
@@ -213,21 +214,12 @@ public class ShareUtil {
 		mController.getConfig().setPlatforms(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ,
 				SHARE_MEDIA.QZONE, SHARE_MEDIA.TENCENT);
 		mController.setShareContent(text);
-		WeiXinShareContent weixinContent = new WeiXinShareContent();
-		weixinContent.setShareContent(text);
-		mController.setShareMedia(weixinContent);
-		CircleShareContent circleMedia = new CircleShareContent();
-		circleMedia.setShareContent(text);
-		mController.setShareMedia(circleMedia);
-		QQShareContent qqShareContent = new QQShareContent();
-		qqShareContent.setShareContent(text);
-		mController.setShareMedia(qqShareContent);
-		QZoneShareContent qzoneShareContent = new QZoneShareContent();
-		qzoneShareContent.setShareContent(text);
-		mController.setShareMedia(qzoneShareContent);
-		TencentWbShareContent weiboContent = new TencentWbShareContent();
-		weiboContent.setShareContent(text);
-		mController.setShareMedia(weiboContent);
+		// Each platform gets this text, replacing what an earlier share left on the shared controller.
+		for (BaseShareContent content : new BaseShareContent[] { new WeiXinShareContent(), new CircleShareContent(),
+				new QQShareContent(), new QZoneShareContent(), new TencentWbShareContent() }) {
+			content.setShareContent(text);
+			mController.setShareMedia(content);
+		}
 		mController.openShare(activity, false);
 	}
 	

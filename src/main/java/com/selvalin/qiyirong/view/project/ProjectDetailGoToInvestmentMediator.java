@@ -287,11 +287,7 @@ public class ProjectDetailGoToInvestmentMediator extends Mediator implements IMe
 					adapter.notifyDataSetChanged();
 					error.setVisibility(View.GONE);
 
-					double sell = Double.parseDouble(detalInfomaps.getSell());// 融资占比
-					double financing = Double.parseDouble(detalInfomaps.getFinancing());// 融资金额
-					double equity_money = sell / 100 / (financing * 10000) * investMoney * 100;
-				
-					equity_number_money.setText(LCUtils.getKeepThreeDecimal(equity_money) + "%");
+					showEquity(investMoney);
 					total_money.setText(investMoney + "");
 					if (isRead) {
 						ok.setBackgroundResource(R.drawable.button_background);
@@ -320,6 +316,16 @@ public class ProjectDetailGoToInvestmentMediator extends Mediator implements IMe
 
 		}
 	};
+
+	/**
+	 * Shows the share of the project that the amount buys, in percent.
+	 */
+	private void showEquity(double money) {
+		double sell = Double.parseDouble(detalInfomaps.getSell());// 融资占比
+		double financing = Double.parseDouble(detalInfomaps.getFinancing());// 融资金额
+		double equity_money = sell / 100 / (financing * 10000) * money * 100;
+		equity_number_money.setText(LCUtils.getKeepThreeDecimal(equity_money) + "%");
+	}
 
 	@OnClick(R.id.ok)
 	public void onClickOk(View view) {
@@ -364,9 +370,7 @@ public class ProjectDetailGoToInvestmentMediator extends Mediator implements IMe
 			}
 
 			if (TextUtils.isEmpty(equity_number_money.getText().toString())) {
-				double equity_money = Double.parseDouble(detalInfomaps.getSell()) / 100
-						/ (Double.parseDouble(detalInfomaps.getFinancing()) * 10000) * Double.parseDouble(investmentMoney) * 100;
-				equity_number_money.setText(LCUtils.getKeepThreeDecimal(equity_money) + "%");
+				showEquity(investMoney);
 			}
 			String equity_numberMoney = equity_number_money.getText().toString().substring(0,
 					equity_number_money.getText().toString().length() - 1);

@@ -167,14 +167,12 @@ public class InstitutionsFragment extends Fragment implements XListView.IXListVi
 				if (result != null) {
 					UserlistBean bean = JSON.parseObject(result.toString(),
 							UserlistBean.class);
-					// A failed load-more gives back the page that onLoadMore raised.
-					if (!isRefresh && !bean.getCode().equals("0") && lists.size() < totalSize) {
-						page--;
-					}
 					// total is parsed only for a successful response, which carries a
-					// numeric total.
+					// numeric total. A failed load-more gives back the page that onLoadMore raised.
 					if (bean.getCode().equals("0")) {
 						totalSize = Integer.parseInt(bean.getTotal());
+					} else if (!isRefresh && lists.size() < totalSize) {
+						page--;
 					}
 					// Code 10003 clears the stored token and offers re-login. The rows are left as
 					// they were.

@@ -169,13 +169,12 @@ public class PersonalInvestmentFragment extends BaseFragment implements XListVie
                 if (result != null) {
 
                     UserlistBean bean = JSON.parseObject(result.toString(), UserlistBean.class);
-                    // A failed load-more gives back the page that onLoadMore raised.
-                    if (!isRefresh && !bean.getCode().equals("0")) {
-                        page--;
-                    }
-                    // total is read only for a successful reply, which carries a numeric total.
+                    // total is read only for a successful reply, which carries a numeric total. A
+                    // failed load-more gives back the page that onLoadMore raised.
                     if (bean.getCode().equals("0")) {
                         totalSize = Integer.parseInt(bean.getTotal());
+                    } else if (!isRefresh) {
+                        page--;
                     }
                     if (bean.getCode().equals("10003")) {
                         LoginConfig.getInstance(getActivity()).setToken("");

@@ -84,10 +84,11 @@ public class RedPacketsFragment extends BaseFragment implements XListView.IXList
 					if (!isRefresh && result == null) page--;
 					if(result!=null){
 					BonusBean bonusBean = JSON.parseObject(result.toString(),BonusBean.class);
-					if (!isRefresh && !"0".equals(bonusBean.code)) page--;
 					// Server total across all pages; onLoadMore checks list.size() against it.
 					if ("0".equals(bonusBean.code)) {
 						totalSize = Integer.parseInt(bonusBean.total);
+					} else if (!isRefresh) {
+						page--;
 					}
 					// The token is cleared so later requests no longer send it.
 					if(bonusBean.code.equals("10003")){//掉线

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.app.Dialog;
@@ -15,6 +16,7 @@ import android.widget.RadioGroup;
 
 import com.selvalin.qiyirong.App;
 import com.selvalin.qiyirong.R;
+import com.selvalin.qiyirong.control.activity.mine.MineSysemMessageActivity;
 import com.selvalin.qiyirong.control.activity.mine.PersonalDetailsActivity;
 import com.selvalin.qiyirong.control.activity.mine.UnLoginActivity;
 import com.selvalin.qiyirong.preference.LoginConfig;
@@ -23,7 +25,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +63,8 @@ public class MessagesTest {
 	public void systemMessagesDetailAndDelete() throws Exception {
 		Activity main = Mine.tab("13800138000");
 		Activity messages = Mine.open(main, main.findViewById(R.id.system_message));
+		// the first page loads with the screen's loading dialog
+		assertEquals(messages, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
 		ListView notices = page(messages, 0, 2);
 		assertEquals("平台将于本周六凌晨进行系统维护，届时暂停服务两小时。", text(Mine.row(notices, 1), R.id.content));
 		Activity detail = App.open(click(notices, 2));
@@ -78,6 +84,35 @@ public class MessagesTest {
 		assertEquals(PersonalDetailsActivity.class.getName(), intent.getComponent().getClassName());
 		Activity project = App.open(intent);
 		assertEquals("社区生鲜连锁", text(project.getWindow().getDecorView(), R.id.tvProject_name));
+	}
+
+	@Test
+	public void readingAMessageAfterLoadingMoreListsEachOnce() throws Exception {
+		Activity main = Mine.tab("13800138000");
+		Mine.call(main, "/common/captcha/image?x=1");
+		String code = App.server.lastCaptcha();
+		for (int i = 1; i <= 10; i++) {
+			Mine.call(main, "/Home/notice/sendnotice?type=0&to_uid=1&content=" + i + "&vcode=" + code);
+		}
+		Activity messages = Mine.open(main, main.findViewById(R.id.system_message));
+		ListView notices = page(messages, 0, 10);
+		notices.findViewById(R.id.xlistview_footer_content).performClick();
+		page(messages, 0, 12);
+		click(notices, 1);
+		// the list starts again at page 1 instead of adding page 2 once more
+		page(messages, 0, 10);
+		App.settle(500);
+		assertEquals(12, notices.getCount());
+	}
+
+	@Test
+	public void messagePagesKeepTheirKindWhenTurned() throws Exception {
+		Activity main = Mine.tab("13800138000");
+		ActivityController<MineSysemMessageActivity> screen = Robolectric.buildActivity(MineSysemMessageActivity.class,
+				Mine.tap(main, main.findViewById(R.id.system_message))).setup();
+		screen.recreate();
+		((RadioGroup) screen.get().findViewById(R.id.tab)).getChildAt(1).performClick();
+		assertEquals("陈静", text(Mine.row(page(screen.get(), 1, 1), 1), R.id.username));
 	}
 
 	@Test

@@ -37,8 +37,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The framework recreates fragments through the no-argument constructor, so after a recreation
- * type keeps its default 0 and is not the value given to the other constructor.
+ * The framework recreates fragments through the no-argument constructor, so type is also kept in
+ * the arguments, which come back with a recreated fragment.
  */
 @SuppressLint("ValidFragment")
 public class MineSystemMessageFragment extends Fragment implements XListView.IXListViewListener, AdapterView.OnItemClickListener {
@@ -63,12 +63,18 @@ public class MineSystemMessageFragment extends Fragment implements XListView.IXL
 	public MineSystemMessageFragment(int type) {
 		super();
 		this.type = type;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		setArguments(args);
 	}
 
 	@SuppressLint("InflateParams")
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			type = getArguments().getInt("type");
+		}
 		View v = inflater.inflate(R.layout.red_listview, null);
 		xlistview = (XListView) v.findViewById(R.id.listview);
 		messageInfos = new ArrayList<SystemMessageInfo>();
@@ -81,6 +87,8 @@ public class MineSystemMessageFragment extends Fragment implements XListView.IXL
 		// The adapter gets this handler, so it can post messages such as DELETA into
 		// handleMessage.
 		adapter.setHander(handler);
+		// A page the pager showed before its view was made loads now.
+		setUserVisibleHint(getUserVisibleHint());
 		return v;
 	}
 
@@ -320,6 +328,9 @@ public class MineSystemMessageFragment extends Fragment implements XListView.IXL
 
 
 							startActivity(intent);
+							// Back to page 1, as after a delete, so the reload shows the read state
+							// without appending the current page again.
+							page = 1;
 							getMessageList(false);//设置状态
 						}else {
 							ToastUtils.DiyToast(getActivity(), bean.msg);
@@ -387,8 +398,9 @@ public class MineSystemMessageFragment extends Fragment implements XListView.IXL
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// Each time the fragment becomes visible it reloads from page 1 with the LoadTask flag on.
-		if (isVisibleToUser) {
+		// Each time the fragment becomes visible it reloads from page 1 with the LoadTask flag on,
+		// once its view is made.
+		if (isVisibleToUser && xlistview != null) {
 			isReFresh = true;
 			page = 1;
 			getMessageList(true);

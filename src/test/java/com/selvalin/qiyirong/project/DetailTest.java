@@ -11,8 +11,11 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import java.util.Arrays;
+
 import com.selvalin.qiyirong.App;
 import com.selvalin.qiyirong.R;
+import com.selvalin.qiyirong.aplication.QiYiRongAplication;
 import com.selvalin.qiyirong.control.activity.project.ProjectDetailActivity;
 import com.selvalin.qiyirong.control.adapter.BenefitAdapter;
 import com.selvalin.qiyirong.control.adapter.ProjectAdapter;
@@ -117,6 +120,8 @@ public class DetailTest extends Ui {
 		screen.recreate();
 		App.settle(1000);
 		assertEquals(head, text(screen.get(), R.id.ticher));
+		// the screen made before the turn is not kept among the app's open screens
+		assertEquals(Arrays.asList(screen.get()), QiYiRongAplication.getInstence().activities);
 		tab(screen.get(), R.id.project_radiouGroup, 4);
 		assertTrue(page(screen.get(), ProjectDetailFragmentTrends.class).findViewById(R.id.noData).isShown());
 	}

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.selvalin.qiyirong.R;
+import com.selvalin.qiyirong.aplication.QiYiRongAplication;
 import com.selvalin.qiyirong.control.activity.mine.UnlockGesturePasswordActivity;
 import com.selvalin.qiyirong.preference.LoginConfig;
 import com.selvalin.qiyirong.recevier.HomeWatcherReceiver;
@@ -212,6 +213,9 @@ public class BaseActivity extends FragmentActivity {
 		if (collect != null && collect.getContext() == this) {
 			collect = null;
 		}
+		// Screens that registered with addActivity or addActivityHg leave the lists when destroyed.
+		QiYiRongAplication.getInstence().activities.remove(this);
+		QiYiRongAplication.getInstence().activities_he.remove(this);
 		super.onDestroy();
 	}
 

@@ -141,9 +141,8 @@ public class PersonFramentMediator extends Mediator implements IMediator,
 	public void onLoadMore() {
 		if (isloading) {
 			isloading = false;
-			// page++ passes the current value and then increments it, so the first call passes 1
-			// and the next passes 2.
-			loadingMore.loadingMore(page++, pagesize, isloading);
+			// initView has asked for page 1, so ++page passes 2 on the first call and 3 on the next.
+			loadingMore.loadingMore(++page, pagesize, isloading);
 
 		} else {
 			listView.setHasMore(false);

@@ -137,6 +137,11 @@ public class RegisterTest extends Account {
 				R.id.repeatPassword, "abc12346", "两次密码不一致");
 		in(set, R.id.repeatPassword, "abc12345");
 		checks(set, R.id.btNext, R.id.etSMSCheck, "123456", "短信验证码错误");
+		// with no connection the request comes back empty, and the screen stays
+		System.setProperty("http.proxyPort", "1");
+		set.findViewById(R.id.btNext).performClick();
+		App.settle(1000);
+		System.setProperty("http.proxyPort", String.valueOf(App.server.getPort()));
 		assertFalse(set.isFinishing());
 	}
 }

@@ -132,6 +132,10 @@ public class SettingsTest extends Account {
 				R.id.etNewPass, "abcdefgh", "密码必须包含数字和字母",
 				R.id.etNewPass, "xyz67890", "密码不一致",
 				R.id.etReNewPass, "xyz67890", "原密码错误");
+		// with no connection the request comes back empty
+		System.setProperty("http.proxyPort", "1");
+		assertEquals("连接失败", tap(change, R.id.btChangePassword));
+		System.setProperty("http.proxyPort", String.valueOf(App.server.getPort()));
 		assertFalse(change.isFinishing());
 	}
 

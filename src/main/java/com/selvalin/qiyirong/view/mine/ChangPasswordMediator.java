@@ -131,7 +131,10 @@ public class ChangPasswordMediator extends Mediator implements IMediator, View.O
 		/** 修改密码的返回结果 */
 		case 10007:
 			GlobalBean bean = JSON.parseObject(result, GlobalBean.class);
-			if (bean.getCode().equals("0")) {
+			// A failed request arrives as an empty body, which parses to no bean.
+			if (bean == null) {
+				ToastUtils.DiyToast(context, "连接失败");
+			} else if (bean.getCode().equals("0")) {
 				ToastUtils.DiyToast(context, "修改密码成功");
 				Intent intent = new Intent(context, UnLoginActivity.class);
 				context.startActivity(intent);

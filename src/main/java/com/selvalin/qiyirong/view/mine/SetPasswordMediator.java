@@ -202,7 +202,8 @@ public class SetPasswordMediator extends Mediator implements IMediator,
 		super.handleNotification(notification);
 		Object body = notification.getBody();
 		String result = body == null ? null : body.toString();
-		if (result != null) {
+		// A failed request arrives as an empty body, which parses to no bean.
+		if (!TextUtils.isEmpty(result)) {
 			String type = notification.getType().toString();
 			int type_number = Integer.parseInt(type);
 			switch (type_number) {
